@@ -112,6 +112,7 @@ public class CMain {
 		TextChoice.Update();
 		updateFalsh();
 		UpdateWeather();
+		UpdateShack();
 		updateViewPort();
 	}
 	public void Dispose()
@@ -394,7 +395,10 @@ public class CMain {
 		for (int i=0;i<GamePictrue.length;i++) 
 		{
 			XSprite os=GamePictrue[i];
-			os.setBitmap(OBitmap.LoadBitamp(read.read_string()));
+			Hashtable<String,String> tag=new Hashtable<String, String>();
+			tag.put("path", read.read_string());
+			os.tag=tag;
+			os.setBitmap(OBitmap.LoadBitamp(tag.get("path")));
 			os.x=read.read_int32();
 			os.y=read.read_int32();
 			os.opacity=read.read_int32()*1.0f/255;

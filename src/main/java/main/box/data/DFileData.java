@@ -35,12 +35,11 @@ public class DFileData {
 	}
 	//boolean 新版为true，老版为false
 	public void Write(List<Byte> list,boolean isNew){
-		// The old-format write order is name, md5, size, which differs from the name, size, md5
-		// order the reading constructor expects.
+		// Both formats write name, size, md5 in the order the reading constructor expects.
 		if(isNew==false){
 			OWRFile.writeString(fileName, list);
-			OWRFile.writeString(md5, list);
 			OWRFile.writeInt(fileSize, list);
+			OWRFile.writeString(md5, list);
 		}else{
 			OWRFile.writeString(fileName, list);
 			OWRFile.writeInt(fileSize, list);

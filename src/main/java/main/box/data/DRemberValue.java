@@ -71,8 +71,8 @@ public class DRemberValue {
 		goods_old = new ArrayList<DGoods>();
 		// A single legacy product is built from gindex plus the constant 6; the XML goods only go
 		// into the new list.
-		DGoods good=new DGoods(gindex+"_"+6, 6, "一夜成名n解锁全部剧情", "30000900069901");
-		goods_old.add(good);
+		DGoods good_old=new DGoods(gindex+"_"+6, 6, "一夜成名n解锁全部剧情", "30000900069901");
+		goods_old.add(good_old);
 		goods = new ArrayList<DNewDoods>();
     	try {
 			InputStream is=BoxContext.getAssets().open("OrgGoods.xml"); 

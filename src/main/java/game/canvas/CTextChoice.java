@@ -1,0 +1,96 @@
+package game.canvas;
+
+import android.graphics.Color;
+
+import es7xa.rt.XBitmap;
+import es7xa.rt.XInput;
+import es7xa.rt.XSprite;
+import es7xa.rt.XVal;
+
+import main.rbrs.XGameValue;
+
+/**
+ * A choice as lines of text on a plain translucent box in the middle; a touch on a line, or the
+ * remote's up/down (the chosen line is lighter) then Enter, picks one.
+ */
+public class CTextChoice {
+	private XSprite[] lines;
+	private String[] texts;
+	private int select;
+	private int choice=-1;
+
+	public void ShowChoice(String[] items)
+	{
+		CloseChoice();
+		choice=-1;
+		select=0;
+		texts=items;
+		int h=XGameValue.data.System.FontSize+20;
+		lines=new XSprite[items.length];
+		for(int i=0;i<items.length;i++)
+		{
+			lines[i]=new XSprite(XBitmap.CBitmap(XVal.GWidth*2/3, h));
+			lines[i].x=(XVal.GWidth-lines[i].width)/2;
+			lines[i].y=(XVal.GHeight-h*items.length)/2+h*i;
+			lines[i].setZ(5050);
+			DrawLine(i);
+		}
+	}
+	private void DrawLine(int i)
+	{
+		lines[i].getBitmap().eraseColor(XVal.isTV && i==select?Color.argb(180, 90, 90, 90):Color.argb(150, 0, 0, 0));
+		CMessage.DrawCentre(lines[i], texts[i], 10);
+	}
+	/**
+	 * The picked index, once; -1 while nothing is picked.
+	 */
+	public int GetChoice()
+	{
+		int c=choice;
+		choice=-1;
+		return c;
+	}
+	public void Update()
+	{
+		if(lines==null)
+			return;
+		for(int i=0;i<lines.length;i++)
+		{
+			if(XInput.OnTouchUp && lines[i].isSelected())
+			{
+				Pick(i);
+				return;
+			}
+		}
+		if(XInput.OnTouchUpKey || XInput.OnTouchDownKey)
+		{
+			int old=select;
+			select=(select+(XInput.OnTouchUpKey?lines.length-1:1))%lines.length;
+			XInput.clearAllKey();
+			DrawLine(old);
+			DrawLine(select);
+		}
+		else if(XInput.OnTouchEnterKey)
+		{
+			XInput.clearAllKey();
+			Pick(select);
+		}
+	}
+	private void Pick(int i)
+	{
+		XGameValue.data.System.SEClick.Play();
+		CloseChoice();
+		choice=i;
+	}
+	public void CloseChoice()
+	{
+		if(lines!=null)
+			for(XSprite s:lines)
+				s.dispose();
+		lines=null;
+	}
+	public void Dispose()
+	{
+		CloseChoice();
+	}
+}

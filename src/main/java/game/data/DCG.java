@@ -1,0 +1,6 @@
+package game.data;
+
+public class DCG {
+	public DButtonIndex closeButton;
+	public DFile[] images;
+}

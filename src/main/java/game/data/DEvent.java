@@ -1,0 +1,6 @@
+package game.data;
+
+public class DEvent {
+	public int code;
+	public String[] args;
+}

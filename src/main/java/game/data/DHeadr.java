@@ -1,0 +1,6 @@
+package game.data;
+
+public class DHeadr {
+	public String ProjectGuid;
+	public String ProjectVersion;
+}
