@@ -386,8 +386,8 @@ public class CMain {
 	}
 	public void LoadMusic(OWRFile read)
 	{
-		OAudio.StartBGM(read.read_string(),read.read_int32());
-		OAudio.StartBGS(read.read_string(),read.read_int32());
+		OAudio.StartBGM(XGameValue.system.BgmP=read.read_string(),read.read_int32());
+		OAudio.StartBGS(XGameValue.system.BgsP=read.read_string(),read.read_int32());
 	}
 
 	public void LoadPic(OWRFile read)

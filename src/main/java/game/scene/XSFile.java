@@ -192,6 +192,7 @@ public class XSFile extends SBase {
 		closeButton.update();
 		// The close button or the system back key wins over any slot click in the same frame.
 		if(closeButton.isClick() || XInput.BackButton){
+			XInput.BackButton=false;
 			XGameValue.data.System.SEClick.Play();
 			CmdBack();
 		}else{

@@ -15,10 +15,9 @@ import game.scene.XSGame;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
-import main.rbrs.OWRFile;
 import main.rbrs.XGameValue;
 
 import org.junit.Test;
@@ -36,18 +35,18 @@ public class IMainTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		XVal.context = Robolectric.buildActivity(Activity.class).setup().get();
 		XGameValue.GamePath = XVal.context.getFilesDir().getPath() + "/";
-		List<Byte> json = new ArrayList<Byte>();
-		for (byte b : ("{\"System\": {\"FontSize\": 20, \"FontUiColor\": \"255,255,255\", \"textYype\": 0,"
-				+ " \"teShadowColor\": \"0,0,0\", \"SEClick\": {\"FileName\": \"\"}}, \"Stories\": ["
-				+ stories + "]}").getBytes("UTF-8"))
-			json.add(b);
-		OWRFile.writeFile(XGameValue.GamePath + "data/game.json0", json);
+		new File(XGameValue.GamePath + "data").mkdirs();
 		new File(XGameValue.GamePath + "Graphics/Picture").mkdirs();
+		Files.write(Paths.get(XGameValue.GamePath + "data/game.json0"), ("{\"System\": {\"FontSize\": 20,"
+				+ " \"FontUiColor\": \"255,255,255\", \"textYype\": 0, \"teShadowColor\": \"0,0,0\","
+				+ " \"SEClick\": {\"FileName\": \"\"}}, \"Stories\": [" + stories + "]}").getBytes("UTF-8"));
 		FileOutputStream out = new FileOutputStream(XGameValue.GamePath + "Graphics/Picture/p.png0");
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		XGameValue.data = DGameData.Load(XGameValue.GamePath);
 		XGameValue.system = new DGameSystem();
+		XGameValue.DataVersion = 0;
+		XInput.clearAllKey();
 		XGameValue.canvas = new CMain();
 		XGameValue.logic = new IMain();
 		XGameValue.logic.JumpStory(1);

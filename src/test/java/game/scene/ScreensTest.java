@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 
-import device.Device;
+import device.Fresh;
 
 import es7xa.activity.run.XView;
 import es7xa.rt.XVal;
@@ -24,13 +24,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class ScreensTest {
 	private static void step(String... s) throws Exception {
-		for (String one : s)
-			Device.Step(one.split(" "));
+		Fresh.Steps(s);
 	}
 
-	// First start: past the splash and the logo to the title.
+	// Past the splash (first start only) and the logo to the title.
 	private static void title() throws Exception {
-		Device.Start();
+		Fresh.Start();
 		step("touch 480 270", "wait 90");
 		assertTrue(XVal.scene instanceof XSTitle);
 	}
@@ -52,7 +51,7 @@ public class ScreensTest {
 		game();
 		step("key MENU");
 		assertTrue(XVal.scene instanceof XSMenu);
-		step("touch 480 149"); // 存档, the first of five 58 apart from y 125
+		step("touch 480 149", "wait 5"); // 存档, the first of five 58 apart from y 125
 		assertTrue(XVal.scene instanceof XSFile);
 		step("key BACK", "wait 6");
 		assertTrue(XVal.scene instanceof XSGame);
@@ -76,13 +75,13 @@ public class ScreensTest {
 	@Test
 	@Config(qualifiers = "+television")
 	public void tvGuideGoesBackOnAnyKeyAndTheMenuFollowsTheRemote() throws Exception {
-		Device.Start();
-		step("key ENTER", "wait 90", "key ENTER", "wait 5"); // splash, then the selected new game
+		Fresh.Start();
+		step("key ENTER", "wait 90", "key ENTER", "wait 5"); // splash (first start only), then the selected new game
 		step("key DOWN");
 		assertTrue(XVal.scene instanceof XSTVGuide);
 		step("key 5");
 		assertTrue(XVal.scene instanceof XSGame);
-		step("key MENU", "key UP", "key UP", "key DOWN", "key ENTER"); // round to 标题, back to 设置
+		step("key MENU", "key UP", "key UP", "key UP", "key ENTER"); // from 存档 up round to 设置
 		assertTrue(XVal.scene instanceof XSSystem);
 	}
 

@@ -25,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GameLoadViewTest {
 	private final DGameSource source = DRemberValue.source;
+	private final String pathBase = DRemberValue.PathBase;
 
 	@After
 	public void tearDown() {
 		DRemberValue.source = source;
+		DRemberValue.PathBase = pathBase;
 		XVal.IsUserBitmapFont = XGameValue.IsUserBitmapFont = false;
 		XGameValue.font = null;
 	}
