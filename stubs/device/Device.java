@@ -125,9 +125,11 @@ public class Device {
 				break;
 			case "key":
 				int code = Key(s[1]);
-				Top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				// The key goes up in the window that took it down, even if a dialog opened since.
+				View target = Top();
+				target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				Frames(3);
-				Top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+				target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 				Frames(1);
 				break;
 			case "shot":

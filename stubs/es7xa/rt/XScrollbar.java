@@ -29,7 +29,7 @@ public class XScrollbar {
 	public void updateValue() {
 		if (!back.isSelected() || back.width == 0)
 			return;
-		value = (XInput.TouchX - back.screenX()) * max / back.width;
+		value = (XInput.TouchX - back.screenX()) * max / Math.max(1, back.width - 1);
 		value = Math.max(0, Math.min(max, value));
 	}
 

@@ -500,8 +500,7 @@ public class XSSystem extends SBase {
             }
             else if (XInput.OnTouchLeftKey) {
                 XInput.clearAllKey();
-                // Row 0 is the window pair, but it calls the auto commands, so toggling it also
-                // changes autoRun.
+                // Row 0 is the window pair; flipping it leaves autoRun alone, as a touch does.
                 if (selectType == 0) {
 
                     // get throws on a short list before these null checks can ever fail, so the
@@ -513,12 +512,10 @@ public class XSSystem extends SBase {
                             checks.get(2).selected = false;
                             checks.get(3).selected = true;
                             SetOtherCheck();
-                            CmdAutoOff();
                         } else {
                             checks.get(2).selected = true;
                             checks.get(3).selected = false;
                             SetOtherCheck();
-                            CmdAutoOn();
                         }
                     }
                 } else if (selectType == 1) {
@@ -557,12 +554,10 @@ public class XSSystem extends SBase {
                             checks.get(2).selected = false;
                             checks.get(3).selected = true;
                             SetOtherCheck();
-                            CmdAutoOff();
                         } else {
                             checks.get(2).selected = true;
                             checks.get(3).selected = false;
                             SetOtherCheck();
-                            CmdAutoOn();
                         }
                     }
                 } else if (selectType == 1) {

@@ -74,6 +74,7 @@ public class XSTitle extends SBase{
         log=new XSprite(OBitmap.LoadBitamp("Graphics/UI/" + data.logoImage));
         log.x = 0;
         log.y = 0;
+        log.opacity = 0;
         log.fadeTo(1F, fadeFrames);
         // update() counts this many frames down before it tries the fade-out, so the fade-in can
         // finish.
