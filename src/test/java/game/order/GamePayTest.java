@@ -9,6 +9,8 @@ import android.util.Base64;
 
 import com.alipay.sdk.app.PayTask;
 
+import device.Fresh;
+
 import es7xa.rt.XVal;
 
 import java.io.File;
@@ -77,6 +79,9 @@ public class GamePayTest {
 		assertEquals(1, GamePay.GetCount(2));
 		assertTrue(MyUtils.ReadFile().contains("{\"key\":2,\"value\":1}"));
 		assertTrue(new File(DRemberValue.PathBase + "comm.chengguang").exists());
+		GamePay.bought.clear();
+		Fresh.Start(); // the next start restores it from the record
+		assertEquals(1, GamePay.GetCount(2));
 
 		String[] p = PayTask.lastPayInfo.split("&sign=\"");
 		Signature s = Signature.getInstance("SHA1withRSA");
