@@ -13,7 +13,8 @@ import main.rbrs.XGameValue;
 
 /**
  * A choice as buttons on the System.Buttons[0] images, one under another in the middle; a touch,
- * or the remote's up/down then Enter, picks one.
+ * or the remote's up/down then Enter, or a
+ * digit key, picks one.
  */
 public class CButtonChoice {
 	private XButton[] buttons;
@@ -73,6 +74,12 @@ public class CButtonChoice {
 		{
 			XInput.clearAllKey();
 			Pick(select);
+		}
+		else if(CMessage.DigitKey()>0 && CMessage.DigitKey()<=buttons.length)
+		{
+			int k=CMessage.DigitKey();
+			XInput.clearAllKey();
+			Pick(k-1);
 		}
 	}
 	private void Pick(int i)

@@ -163,6 +163,19 @@ public class CMessage {
 		}
 	}
 	/**
+	 * The digit key 1-9 that is down, else 0. In the game a TV keeps the arrow keys for itself
+	 * (guide, skip, auto speed), so a choice's items are picked there by their number.
+	 */
+	static int DigitKey()
+	{
+		boolean[] keys={XInput.OnTouchKey_1,XInput.OnTouchKey_2,XInput.OnTouchKey_3,XInput.OnTouchKey_4,
+				XInput.OnTouchKey_5,XInput.OnTouchKey_6,XInput.OnTouchKey_7,XInput.OnTouchKey_8,XInput.OnTouchKey_9};
+		for(int i=0;i<keys.length;i++)
+			if(keys[i])
+				return i+1;
+		return 0;
+	}
+	/**
 	 * Draws s centred in the sprite with its top at y, in the game's UI font (the choices' items).
 	 */
 	static void DrawCentre(XSprite sp,String s,int y)

@@ -11,7 +11,8 @@ import main.rbrs.XGameValue;
 
 /**
  * A choice as lines of text on a plain translucent box in the middle; a touch on a line, or the
- * remote's up/down (the chosen line is lighter) then Enter, picks one.
+ * remote's up/down (the chosen line is lighter) then Enter, or
+ * a digit key, picks one.
  */
 public class CTextChoice {
 	private XSprite[] lines;
@@ -74,6 +75,12 @@ public class CTextChoice {
 		{
 			XInput.clearAllKey();
 			Pick(select);
+		}
+		else if(CMessage.DigitKey()>0 && CMessage.DigitKey()<=lines.length)
+		{
+			int k=CMessage.DigitKey();
+			XInput.clearAllKey();
+			Pick(k-1);
 		}
 	}
 	private void Pick(int i)

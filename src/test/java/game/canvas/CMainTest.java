@@ -165,6 +165,10 @@ public class CMainTest {
 		XInput.OnTouchEnterKey = true;
 		frames(1);
 		assertEquals(2, c.TextChoice.GetChoice());
+		c.ButtonChoice.ShowChoice(new String[] { "甲", "乙" });
+		XInput.OnTouchKey_2 = true; // TV: the item's number
+		frames(1);
+		assertEquals(1, c.ButtonChoice.GetChoice());
 		assertEquals(0, lit(false));
 	}
 
