@@ -3,7 +3,6 @@ package game.canvas;
 import android.graphics.Bitmap;
 
 import es7xa.rt.XButton;
-import es7xa.rt.XInput;
 import es7xa.rt.XVal;
 
 import game.data.DButton;
@@ -13,13 +12,10 @@ import main.rbrs.XGameValue;
 
 /**
  * A choice as buttons on the System.Buttons[0] images, one under another in the middle; a touch,
- * or the remote's up/down then Enter, or a
- * digit key, picks one.
+ * or the remote, picks one.
  */
-public class CButtonChoice {
+public class CButtonChoice extends CChoice {
 	private XButton[] buttons;
-	private int select;
-	private int choice=-1;
 
 	public void ShowChoice(String[] items)
 	{
@@ -39,17 +35,8 @@ public class CButtonChoice {
 			buttons[i].setY((XVal.GHeight-h*items.length)/2+h*i);
 			buttons[i].setZ(5050);
 			buttons[i].isMoved=XVal.isTV && i==0;
-			CMessage.DrawCentre(buttons[i].getSprite(), items[i], (buttons[i].height()-XGameValue.data.System.FontSize)/2);
+			DrawCentre(buttons[i].getSprite(), items[i], (buttons[i].height()-XGameValue.data.System.FontSize)/2);
 		}
-	}
-	/**
-	 * The picked index, once; -1 while nothing is picked.
-	 */
-	public int GetChoice()
-	{
-		int c=choice;
-		choice=-1;
-		return c;
 	}
 	public void Update()
 	{
@@ -63,40 +50,20 @@ public class CButtonChoice {
 				return;
 			}
 		}
-		if(XInput.OnTouchUpKey || XInput.OnTouchDownKey)
-		{
-			select=(select+(XInput.OnTouchUpKey?buttons.length-1:1))%buttons.length;
-			XInput.clearAllKey();
-			for(int i=0;i<buttons.length;i++)
-				buttons[i].isMoved=i==select;
-		}
-		else if(XInput.OnTouchEnterKey)
-		{
-			XInput.clearAllKey();
-			Pick(select);
-		}
-		else if(CMessage.DigitKey()>0 && CMessage.DigitKey()<=buttons.length)
-		{
-			int k=CMessage.DigitKey();
-			XInput.clearAllKey();
-			Pick(k-1);
-		}
+		UpdateKeys(buttons.length);
 	}
-	private void Pick(int i)
+	@Override
+	protected void ShowSelect(int old)
 	{
-		XGameValue.data.System.SEClick.Play();
-		CloseChoice();
-		choice=i;
+		buttons[old].isMoved=false;
+		buttons[select].isMoved=true;
 	}
+	@Override
 	public void CloseChoice()
 	{
 		if(buttons!=null)
 			for(XButton b:buttons)
 				b.dispose();
 		buttons=null;
-	}
-	public void Dispose()
-	{
-		CloseChoice();
 	}
 }

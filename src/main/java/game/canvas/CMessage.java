@@ -163,34 +163,6 @@ public class CMessage {
 		}
 	}
 	/**
-	 * The digit key 1-9 that is down, else 0. In the game a TV keeps the arrow keys for itself
-	 * (guide, skip, auto speed), so a choice's items are picked there by their number.
-	 */
-	static int DigitKey()
-	{
-		boolean[] keys={XInput.OnTouchKey_1,XInput.OnTouchKey_2,XInput.OnTouchKey_3,XInput.OnTouchKey_4,
-				XInput.OnTouchKey_5,XInput.OnTouchKey_6,XInput.OnTouchKey_7,XInput.OnTouchKey_8,XInput.OnTouchKey_9};
-		for(int i=0;i<keys.length;i++)
-			if(keys[i])
-				return i+1;
-		return 0;
-	}
-	/**
-	 * Draws s centred in the sprite with its top at y, in the game's UI font (the choices' items).
-	 */
-	static void DrawCentre(XSprite sp,String s,int y)
-	{
-		int size=XGameValue.data.System.FontSize;
-		sp.paint.setTextSize(size);
-		if(XGameValue.IsUserBitmapFont)
-			XGameValue.font.DrawBitmapFontS(sp, s, (sp.width-s.length()*size)/2, y-size,
-					XGameValue.data.System.FontUiColor, XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
-		else
-			sp.drawText(s, (int)(sp.width-sp.paint.measureText(s))/2, y, XGameValue.data.System.FontUiColor, size,
-					XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
-		sp.updateBitmap();
-	}
-	/**
 	 * Marks the text's codes with one letter each: \n (or a line break) becomes \u00c8, a new
 	 * line; \c[r,g,b] becomes \u00ca[r,g,b], a colour change.
 	 */

@@ -11,14 +11,11 @@ import main.rbrs.XGameValue;
 
 /**
  * A choice as lines of text on a plain translucent box in the middle; a touch on a line, or the
- * remote's up/down (the chosen line is lighter) then Enter, or
- * a digit key, picks one.
+ * remote (the chosen line is lighter), picks one.
  */
-public class CTextChoice {
+public class CTextChoice extends CChoice {
 	private XSprite[] lines;
 	private String[] texts;
-	private int select;
-	private int choice=-1;
 
 	public void ShowChoice(String[] items)
 	{
@@ -40,16 +37,7 @@ public class CTextChoice {
 	private void DrawLine(int i)
 	{
 		lines[i].getBitmap().eraseColor(XVal.isTV && i==select?Color.argb(180, 90, 90, 90):Color.argb(150, 0, 0, 0));
-		CMessage.DrawCentre(lines[i], texts[i], 10);
-	}
-	/**
-	 * The picked index, once; -1 while nothing is picked.
-	 */
-	public int GetChoice()
-	{
-		int c=choice;
-		choice=-1;
-		return c;
+		DrawCentre(lines[i], texts[i], 10);
 	}
 	public void Update()
 	{
@@ -63,41 +51,20 @@ public class CTextChoice {
 				return;
 			}
 		}
-		if(XInput.OnTouchUpKey || XInput.OnTouchDownKey)
-		{
-			int old=select;
-			select=(select+(XInput.OnTouchUpKey?lines.length-1:1))%lines.length;
-			XInput.clearAllKey();
-			DrawLine(old);
-			DrawLine(select);
-		}
-		else if(XInput.OnTouchEnterKey)
-		{
-			XInput.clearAllKey();
-			Pick(select);
-		}
-		else if(CMessage.DigitKey()>0 && CMessage.DigitKey()<=lines.length)
-		{
-			int k=CMessage.DigitKey();
-			XInput.clearAllKey();
-			Pick(k-1);
-		}
+		UpdateKeys(lines.length);
 	}
-	private void Pick(int i)
+	@Override
+	protected void ShowSelect(int old)
 	{
-		XGameValue.data.System.SEClick.Play();
-		CloseChoice();
-		choice=i;
+		DrawLine(old);
+		DrawLine(select);
 	}
+	@Override
 	public void CloseChoice()
 	{
 		if(lines!=null)
 			for(XSprite s:lines)
 				s.dispose();
 		lines=null;
-	}
-	public void Dispose()
-	{
-		CloseChoice();
 	}
 }
