@@ -32,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Stand-in for the device: starts OrgPlayerActivity under Robolectric on a 960x540 landscape
- * mdpi screen (a TV with --tv), plays a script of steps and prints the scene after each step.
+ * mdpi screen (a TV with --tv), plays a script of steps from the start (the loading dialog first)
+ * and prints the scene after each step.
  * Steps: wait N (frames), touch X Y, drag X1 Y1 X2 Y2, hold X Y N, key NAME (BACK MENU HOME UP
  * DOWN LEFT RIGHT ENTER 0-9 SETTINGS), shot FILE.png (the whole window, dialogs included).
  * Usage: Device [--tv] SCRIPT_FILE
@@ -57,7 +59,7 @@ public class Device {
 	public static class Run {
 		@Test
 		public void play() throws Exception {
-			Start();
+			Launch();
 			for (String line : Files.readAllLines(Paths.get(System.getProperty("device.script")))) {
 				String[] s = line.trim().split("\\s+");
 				if (s[0].length() == 0 || s[0].startsWith("#"))
@@ -76,26 +78,44 @@ public class Device {
 	public static class RunTv extends Run {
 	}
 
+	// The activity while it is created but not yet started: a first "shot" sees the loading dialog.
+	static ActivityController<OrgPlayerActivity> starting;
+
 	/**
-	 * Starts the activity, with media info for the players and the web stand-in as the proxy, and
-	 * waits until the game has loaded.
+	 * Creates the activity, with media info for the players and the web stand-in as the proxy; the
+	 * first step other than a shot starts it.
 	 */
-	public static OrgPlayerActivity Start() throws Exception {
+	public static OrgPlayerActivity Launch() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (System.getProperty("http.proxyPort") == null) {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", "" + WebStandIn.Start(0));
 		}
-		OrgPlayerActivity activity = Robolectric.buildActivity(OrgPlayerActivity.class).setup().get();
-		for (int i = 0; i < 6000 && !XGameValue.isGaming; i++) {
-			Thread.sleep(10);
+		starting = Robolectric.buildActivity(OrgPlayerActivity.class).create();
+		return starting.get();
+	}
+
+	static void Resume() {
+		if (starting != null)
+			starting.start().postCreate(null).resume().visible();
+		starting = null;
+	}
+
+	/**
+	 * Starts the activity and waits until the game has loaded.
+	 */
+	public static OrgPlayerActivity Start() throws Exception {
+		OrgPlayerActivity activity = Launch();
+		Resume();
+		for (int i = 0; i < 6000 && !XGameValue.isGaming; i++)
 			Frames(1);
-		}
 		Frames(2);
 		return activity;
 	}
 
 	public static void Step(String[] s) throws Exception {
+		if (!s[0].equals("shot"))
+			Resume();
 		switch (s[0]) {
 			case "wait":
 				Frames(Integer.parseInt(s[1]));
@@ -140,9 +160,15 @@ public class Device {
 		}
 	}
 
-	public static void Frames(int n) {
-		for (int i = 0; i < n; i++)
+	/**
+	 * While the game loads on its own thread, frames take real time, as on a device.
+	 */
+	public static void Frames(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			if (!XGameValue.isGaming)
+				Thread.sleep(1000 / 30);
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000 / 30));
+		}
 	}
 
 	static float F(String s) {
@@ -171,7 +197,7 @@ public class Device {
 		List<View> roots = new ArrayList<View>();
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
 		for (String name : wm.getViewRootNames())
-			if (wm.getRootView(name).isShown())
+			if (wm.getRootView(name).getVisibility() == View.VISIBLE)
 				roots.add(wm.getRootView(name));
 		return roots;
 	}
@@ -182,11 +208,16 @@ public class Device {
 	}
 
 	/**
-	 * Windows smaller than the screen sit in its middle, as dialogs do.
+	 * Windows smaller than the screen sit in its middle, as dialogs do; one not laid out yet (the
+	 * activity is still being created) is laid out over the whole screen.
 	 */
 	static int[] Offset(View v) {
-		View screen = Roots().get(0);
-		return new int[]{(screen.getWidth() - v.getWidth()) / 2, (screen.getHeight() - v.getHeight()) / 2};
+		if (v.getWidth() == 0) {
+			v.measure(View.MeasureSpec.makeMeasureSpec(XVal.SWidth, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(XVal.SHeight, View.MeasureSpec.EXACTLY));
+			v.layout(0, 0, XVal.SWidth, XVal.SHeight);
+		}
+		return new int[]{(XVal.SWidth - v.getWidth()) / 2, (XVal.SHeight - v.getHeight()) / 2};
 	}
 
 	public static void Touch(int action, float x, float y) {
@@ -199,11 +230,9 @@ public class Device {
 	}
 
 	public static void Shot(String file) throws Exception {
-		List<View> roots = Roots();
-		View screen = roots.get(0);
-		Bitmap bmp = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bmp = Bitmap.createBitmap(XVal.SWidth, XVal.SHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
-		for (View v : roots) {
+		for (View v : Roots()) {
 			int[] o = Offset(v);
 			canvas.save();
 			canvas.translate(o[0], o[1]);
