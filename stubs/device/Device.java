@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import main.rbrs.XGameValue;
 import main.test.opalyer.OrgPlayerActivity;
@@ -163,10 +164,10 @@ public class Device {
 	/**
 	 * While the game loads on its own thread, frames take real time, as on a device.
 	 */
-	public static void Frames(int n) throws InterruptedException {
+	public static void Frames(int n) {
 		for (int i = 0; i < n; i++) {
 			if (!XGameValue.isGaming)
-				Thread.sleep(1000 / 30);
+				LockSupport.parkNanos(1000000000L / 30);
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000 / 30));
 		}
 	}
