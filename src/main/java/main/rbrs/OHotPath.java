@@ -1,15 +1,10 @@
 package main.rbrs;
 
-import java.util.HashMap;
-
 /**
- * Paths of game files that were replaced since the game was packed; none until a game brings
- * some.
+ * Game files replaced after the game was packed; this player packs none, so there is nothing to
+ * free.
  */
 public class OHotPath {
-	public HashMap<String,String> paths=new HashMap<String, String>();
-
 	public void Dispose(){
-		paths.clear();
 	}
 }
