@@ -87,7 +87,7 @@ public class Device {
 	 * first step other than a shot starts it.
 	 */
 	public static OrgPlayerActivity Launch() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		if (System.getProperty("http.proxyPort") == null) {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", "" + WebStandIn.Start(0));
