@@ -8,6 +8,10 @@ import es7xa.rt.XInput;
 import es7xa.rt.XSprite;
 import es7xa.rt.XVal;
 
+import game.data.DFloatButtonElementData;
+import game.scene.XFloatButton;
+
+import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,8 +87,8 @@ public class CMessage {
 			visible(false);
 			return;
 		}
-		// A tap on the menu button opens the menu; it is not for the talk.
-		boolean touch=(XInput.OnTouchUp && !XGameValue.canvas.menu.isClick()) || XInput.OnTouchEnterKey;
+		// A tap on the menu button or a float button is that button's; it is not for the talk.
+		boolean touch=(XInput.OnTouchUp && !XGameValue.canvas.menu.isClick() && !OnFloat()) || XInput.OnTouchEnterKey;
 		XInput.OnTouchEnterKey=false;
 		if(XInput.OnTouchLong)
 			MegboxClear();
@@ -96,6 +100,17 @@ public class CMessage {
 		}
 		else if(touch || (XGameValue.system.autoRun && ++wait>=XGameValue.AutoWaitCount))
 			MegboxClear();
+	}
+	// Whether the touch is on a float-button sprite where it takes a tap (an image's opaque pixels).
+	private static boolean OnFloat()
+	{
+		XFloatButton f=XGameValue.canvas.xFloatButton;
+		if(f!=null && f.isvisible)
+			for(XFloatButton.ControlFather c:f.controlFathers)
+				for(XSprite s:c.sprites)
+					if(((DFloatButtonElementData)((Hashtable)s.tag).get("tag")).type==0?s.IsSelectWithOpactiy():s.isSelected())
+						return true;
+		return false;
 	}
 	public void MegboxClear()
 	{

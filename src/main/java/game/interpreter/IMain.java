@@ -223,6 +223,9 @@ public class IMain {
 	}
 
 	private void Jump(int storyId){
+		// A float button's or custom UI's jump can come while a choice is on show; it goes with the story.
+		XGameValue.canvas.ButtonChoice.CloseChoice();
+		XGameValue.canvas.TextChoice.CloseChoice();
 		if(isCui)
 			XGameValue.logic.JumpStory(storyId);
 		else

@@ -227,10 +227,6 @@ public class OAudio {
 	}
 	
 	public static void SetBGSVolumeGame(int Volume){
-		// This setter also stores the value as the saved BGS system volume, so later fades scale
-		// from it.
-		XGameValue.system.BgsV = Volume;
-		
 		float base = (float) (Volume*1.0/100);
 		if(BGS!=null)
 		BGS.setVolume(base, base);

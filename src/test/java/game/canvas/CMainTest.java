@@ -12,6 +12,7 @@ import es7xa.rt.XVal;
 
 import game.data.DGameData;
 import game.data.DGameSystem;
+import game.scene.XFloatButton;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
@@ -46,7 +47,8 @@ public class CMainTest {
 		Path json = Paths.get(XGameValue.GamePath + "data/game.json0");
 		Files.createDirectories(json.getParent());
 		Files.write(json, ("{\"System\":{\"FontSize\":24,\"FontUiColor\":\"255,255,255\",\"teShadowColor\":\"0,0,0\","
-				+ "\"SEClick\":{},\"Buttons\":[{\"image01\":\"b.png\",\"image02\":\"b.png\"}]}}").getBytes("UTF-8"));
+				+ "\"SEClick\":{},\"Buttons\":[{\"image01\":\"b.png\",\"image02\":\"b.png\"}]},"
+				+ "\"flaotButtonData\":[{\"elementList\":[{\"type\":0,\"image\":\"f.png\"}],\"eventList\":[]}]}").getBytes("UTF-8"));
 		XGameValue.data = DGameData.Load(XGameValue.GamePath);
 		XGameValue.system = new DGameSystem();
 		XInput.clearAllKey();
@@ -106,6 +108,18 @@ public class CMainTest {
 		assertNull(c.message.Args);
 		frames(1);
 		assertEquals(0, lit(false));
+	}
+
+	@Test
+	public void aTapOnTheFloatButtonIsNotForTheTalk() throws Exception {
+		png("Graphics/Other/f.png0", 40, 40);
+		c.xFloatButton = new XFloatButton();
+		c.message.Talk(new String[] { "", "ab" }, true, false);
+		frames(3);
+		tap(20, 20);
+		assertNotNull(c.message.Args);
+		tap(100, 20);
+		assertNull(c.message.Args);
 	}
 
 	@Test

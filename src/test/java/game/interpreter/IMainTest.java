@@ -93,4 +93,21 @@ public class IMainTest {
 		assertEquals("right", XGameValue.system.string.GetString(1));
 		assertTrue(XGameValue.logic.IsFinish());
 	}
+
+	@Test
+	public void aJumpFromAFloatButtonClosesTheChoiceOnShow() throws Exception {
+		Start("{\"id\": 1, \"name\": \"s1\", \"events\": [{\"code\": 103, \"args\": [\"a\", \"2\", \"b\", \"2\"]}]},"
+				+ "{\"id\": 2, \"name\": \"s2\", \"events\": [{\"code\": 502, \"args\": [\"1\", \"jumped\"]}]},"
+				+ "{\"id\": 3, \"name\": \"s3\", \"events\": [{\"code\": 601, \"args\": [\"2\"]}]}");
+		Frames(1);
+		IMain button = new IMain();
+		button.isCui = true;
+		button.JumpStory(XGameValue.data.GetStory(3).events);
+		button.Update();
+		Frames(1);
+		assertEquals("jumped", XGameValue.system.string.GetString(1));
+		XInput.OnTouchEnterKey = true;
+		Frames(1);
+		assertEquals(-1, XGameValue.canvas.TextChoice.GetChoice()); // no choice left to pick
+	}
 }

@@ -28,7 +28,7 @@ public class OAudioTest {
 	}
 
 	@Test
-	public void volumesCombineTruncatedAndOnlyTheBgsSetterStoresIt() {
+	public void volumesCombineTruncatedAndNoSetterStoresIt() {
 		assertEquals(40, OAudio.GetCurrentVoice(80, 50));
 		assertEquals(3, OAudio.GetCurrentVoice(33, 10));
 		OAudio.SetSeVolumeGame(30);
@@ -38,7 +38,7 @@ public class OAudioTest {
 		assertEquals(0.3f, shadowOf(OAudio.SE).getLeftVolume(), 1e-6);
 		assertEquals(0.3f, shadowOf(OAudio.BGS).getLeftVolume(), 1e-6);
 		DGameSystem s = XGameValue.system;
-		assertArrayEquals(new int[]{100, 100, 100, 30}, new int[]{s.SeV, s.VoiceV, s.BgmV, s.BgsV});
+		assertArrayEquals(new int[]{100, 100, 100, 100}, new int[]{s.SeV, s.VoiceV, s.BgmV, s.BgsV});
 	}
 
 	@Test
@@ -59,6 +59,14 @@ public class OAudioTest {
 		for (int i = 0; i < 30; i++)
 			OAudio.Update();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(OAudio.BGS).getState());
+	}
+
+	@Test
+	public void bgsStartedAgainPlaysAtTheSameVolume() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		OAudio.StartBGS("Audio/BGS/rain.wav", 60);
+		OAudio.StartBGS("Audio/BGS/rain.wav", 60);
+		assertEquals(0.6f, shadowOf(OAudio.BGS).getLeftVolume(), 1e-5);
 	}
 
 	@Test
