@@ -162,12 +162,12 @@ public class Device {
 	}
 
 	/**
-	 * While the game loads on its own thread, frames take real time, as on a device.
+	 * Each frame takes its real time, as on a device, so the game's own threads (loading, web
+	 * requests, purchases) get as far in a run of frames as they would there.
 	 */
 	public static void Frames(int n) {
 		for (int i = 0; i < n; i++) {
-			if (!XGameValue.isGaming)
-				LockSupport.parkNanos(1000000000L / 30);
+			LockSupport.parkNanos(1000000000L / 30);
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000 / 30));
 		}
 	}
