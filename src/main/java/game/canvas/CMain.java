@@ -163,10 +163,8 @@ public class CMain {
 		}
 		ShakeInit();
 		FlashInit();
-		WeatherInit();
-		// WeatherInit has just built a fresh weather object; this disposes it again while the
-		// field still refers to it.
 		weather.dispose();
+		WeatherInit();
 
 		TextChoice.Dispose();
 		ButtonChoice.Dispose();

@@ -169,7 +169,8 @@ public class XFloatButton extends SBase {
                     path = path.replace("\\\\", "/");
                     String prevText = (String) ((Hashtable)s.tag).get("text");
                     if (!path.equals(prevText)) {
-                        s.setBitmap(OBitmap.LoadBitamp(path));
+                        Bitmap bitmap = OBitmap.LoadBitamp(path);
+                        s.setBitmap(bitmap == null ? XBitmap.CBitmap(1, 1) : bitmap);
                         ((Hashtable)s.tag).put("text", path);
                     }
                     if (s.IsSelectWithOpactiy()) {
@@ -215,7 +216,8 @@ public class XFloatButton extends SBase {
                                     s.drawBitmapText(smin, dx, dy - height, color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textYype, teShadowColor);
                                 }
                                 s.updateBitmap();
-                                dx += w;
+                                if (!smin.equals(" ") && !smin.equals("\ufffd\ufffd"))
+                                    dx += w;
                             }
                         }
                         ((Hashtable)s.tag).put("text", XGameValue.system.string.GetString(c.stringIndex));
@@ -245,7 +247,7 @@ public class XFloatButton extends SBase {
                                 s.drawText(new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, -h / 3 + 3, c.fontColor,
                                     XGameValue.data.System.FontSize, textYype, teShadowColor);
                             } else {
-                                XGameValue.font.DrawBitmapFontS(s, new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, 0 - h, XVal.FONT_COLOR, textYype, teShadowColor);
+                                XGameValue.font.DrawBitmapFontS(s, new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, 0 - h, c.fontColor, textYype, teShadowColor);
                             }
                             s.updateBitmap();
                         }

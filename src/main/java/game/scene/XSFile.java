@@ -398,8 +398,8 @@ public class XSFile extends SBase {
 								while(index<0||index>=buttons.length || buttons[index]==null ){
 									index--;if(index<0)index=buttons.length-1;
 								}
-								buttons[index].isMoved=true;
 								buttons[i].isMoved=false;
+								buttons[index].isMoved=true;
 								break;
 							}
 						}catch(Exception e){
@@ -420,8 +420,8 @@ public class XSFile extends SBase {
 								while(index<0||index>=buttons.length || buttons[index]==null ){
 									index++;if(index>=buttons.length)index=0;
 								}
-								buttons[index].isMoved=true;
 								buttons[i].isMoved=false;
+								buttons[index].isMoved=true;
 								break;
 							}
 						}catch(Exception e){

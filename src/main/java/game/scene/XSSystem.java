@@ -31,6 +31,8 @@ public class XSSystem extends SBase {
     private XButton[] buttons;
     private List<XCheck> checks;
     private List<XScrollbar> bars;
+    // Where the window pair and the SE and voice bars sit in their lists; hidden ones shift them.
+    private int winIndex, seIndex, voiceIndex;
 
     private XSprite backImage;
     private XSprite tempTitle;
@@ -86,6 +88,7 @@ public class XSSystem extends SBase {
             checks.add(SetCheck(data.AutoOn, "cmdAutoOn", XGameValue.system.autoRun));
             checks.add(SetCheck(data.AutoOFF, "cmdAutoOff", !XGameValue.system.autoRun));
         }
+        winIndex = checks.size();
         if (data.ShowFull) {
             // The window pair always starts as "full" selected, whatever the current mode.
             checks.add(SetCheck(data.FullButton, "cmdFull", true));
@@ -106,6 +109,7 @@ public class XSSystem extends SBase {
                     )
             );
 
+        seIndex = bars.size();
         if (data.ShowSE)
             bars.add(
                     SetBar(
@@ -118,6 +122,7 @@ public class XSSystem extends SBase {
                     )
             );
 
+        voiceIndex = bars.size();
         if (data.ShowVoice)
             bars.add(
                     SetBar(
@@ -133,9 +138,12 @@ public class XSSystem extends SBase {
         //设置选项关系
         SetOtherCheck();
 
-        // the selection frame only exists on TV
-        if (select != null)
+        // the selection frame only exists on TV, and starts on the first row that is shown
+        if (select != null) {
+            while (!hasRow(selectType)) selectType++;
+            select.tag = tags[selectType];
             updateSelect();
+        }
     }
 
     /**
@@ -197,9 +205,8 @@ public class XSSystem extends SBase {
 
     public void SetOtherCheck() {
         if (data.ShowAuto) {
-            // Auto on and off are added first and the window pair second, so the pair indexes here
-            // depend on the insertion order in Init. If ShowAuto is false but ShowFull is true,
-            // the window pair sits at 0 and 1 and get(2) throws.
+            // Auto on and off are added first and the window pair second, at winIndex, which is 0
+            // when ShowAuto is false.
             checks.get(0).setOtherCheck(checks.get(1));
             checks.get(1).setOtherCheck(checks.get(0));
         }
@@ -207,8 +214,8 @@ public class XSSystem extends SBase {
         if (data.ShowFull) {
             // Each check is linked to its partner in both directions, so that selecting one of the
             // pair can clear the other.
-            checks.get(2).setOtherCheck(checks.get(3));
-            checks.get(3).setOtherCheck(checks.get(2));
+            checks.get(winIndex).setOtherCheck(checks.get(winIndex + 1));
+            checks.get(winIndex + 1).setOtherCheck(checks.get(winIndex));
         }
     }
 
@@ -259,7 +266,7 @@ public class XSSystem extends SBase {
 
     public void CmdBGM() {
         // Index 0 is the BGM bar only when ShowBGM is true, which this test checks; SE and voice
-        // below use fixed indexes 1 and 2, which assume that every earlier bar was also added.
+        // below use the indexes that Init gave them.
         if (data.ShowBGM) {
             // The single BGM slider drives both BGM and BGS volume, and both values are saved.
             OAudio.SetBgmVolumeGame(bars.get(0).value);
@@ -272,17 +279,15 @@ public class XSSystem extends SBase {
 
     public void CmdSe() {
         if (data.ShowSE) {
-            // Index 1 is the SE bar only when the BGM bar was also added.
-            OAudio.SetSeVolumeGame(bars.get(1).value);
-            XGameValue.system.SeV = bars.get(1).value;
+            OAudio.SetSeVolumeGame(bars.get(seIndex).value);
+            XGameValue.system.SeV = bars.get(seIndex).value;
         }
     }
 
     public void CmdVoice() {
         if (data.ShowVoice) {
-            // Index 2 is the voice bar only when both the BGM and SE bars were also added.
-            OAudio.SetVoiceVolumeGame(bars.get(2).value);
-            XGameValue.system.VoiceV = bars.get(2).value;
+            OAudio.SetVoiceVolumeGame(bars.get(voiceIndex).value);
+            XGameValue.system.VoiceV = bars.get(voiceIndex).value;
         }
     }
 
@@ -394,20 +399,19 @@ public class XSSystem extends SBase {
 
     private void updateSelect() {
         // The tag holds one of the entries in tags, and each branch moves and stretches the frame
-        // over that control. The list indexes are fixed (checks 0/1 for auto, 2/3 for the window
-        // pair, bars 0/1/2 for BGM/SE/voice). So they only line up when every Show flag is on;
-        // with a flag off, later items shift down or are absent.
+        // over that control (checks 0/1 for auto, winIndex for the window pair, bars 0 for BGM,
+        // seIndex and voiceIndex). Rows of hidden controls are never selected.
         if (((String) select.tag).equals(tags[0])) {
             select.x = data.FullButton.x;
             select.y = data.FullButton.y;
-            // Width of the frame is the span from the left edge of check 2 to the right edge of
-            // check 3, so it covers both boxes of the pair. If check 2 is at x=100 and is 40 wide,
-            // and check 3 is at x=200, then (200-100)+40 = 140 pixels, divided by the frame bitmap
+            // Width of the frame is the span from the left edge of the full box to the right edge
+            // of the window box, so it covers both. If the full box is at x=100 and is 40 wide,
+            // and the window box is at x=200, then (200-100)+40 = 140 pixels, divided by the frame bitmap
             // width to give the scale.
-            float scaleX = (checks.get(3).sprBack.x - checks.get(2).sprBack.x) * 1f+checks.get(2).sprBack.width * 1f;
+            float scaleX = (checks.get(winIndex + 1).sprBack.x - checks.get(winIndex).sprBack.x) * 1f+checks.get(winIndex).sprBack.width * 1f;
             scaleX /= select.width * 1f;
 
-            float scaleY = checks.get(2).getHeight() * 1f;
+            float scaleY = checks.get(winIndex).getHeight() * 1f;
             scaleY /= select.height * 1f;
             select.scaleTo(scaleX, scaleY, 5);
         } else if (((String) select.tag).equals(tags[1])) {
@@ -431,19 +435,19 @@ public class XSSystem extends SBase {
         } else if (((String) select.tag).equals(tags[3])) {
             select.x = data.SEX;
             select.y = data.SEY;
-            float scaleX = bars.get(1).width() * 1f;
+            float scaleX = bars.get(seIndex).width() * 1f;
             scaleX /= select.width * 1f;
 
-            float scaleY = bars.get(1).height() * 1f;
+            float scaleY = bars.get(seIndex).height() * 1f;
             scaleY /= select.height * 1f;
             select.scaleTo(scaleX, scaleY, 5);
         } else if (((String) select.tag).equals(tags[4])) {
             select.x = data.VoiceX;
             select.y = data.VoiceY;
-            float scaleX = bars.get(2).width() * 1f;
+            float scaleX = bars.get(voiceIndex).width() * 1f;
             scaleX /= select.width * 1f;
 
-            float scaleY = bars.get(2).height() * 1f;
+            float scaleY = bars.get(voiceIndex).height() * 1f;
             scaleY /= select.height * 1f;
             select.scaleTo(scaleX, scaleY, 5);
         } else if (((String) select.tag).equals(tags[5])) {
@@ -477,15 +481,20 @@ public class XSSystem extends SBase {
             if (XInput.OnTouchDownKey) {
                 XInput.clearAllKey();
                 // The down key moves forward and the up key moves back, and both wrap around over
-                // the 7 tags. For example, going up from 0 gives 6 (close).
-                selectType++;
-                if (selectType > 6) selectType = 0;
+                // the 7 tags, past the rows that are not shown. For example, going up from 0 gives
+                // 6 (close).
+                do {
+                    selectType++;
+                    if (selectType > 6) selectType = 0;
+                } while (!hasRow(selectType));
                 select.tag = tags[selectType];
                 updateSelect();
             } else if (XInput.OnTouchUpKey) {
                 XInput.clearAllKey();
-                selectType--;
-                if (selectType < 0) selectType = 6;
+                do {
+                    selectType--;
+                    if (selectType < 0) selectType = 6;
+                } while (!hasRow(selectType));
                 select.tag = tags[selectType];
                 updateSelect();
             }
@@ -503,18 +512,16 @@ public class XSSystem extends SBase {
                 // Row 0 is the window pair; flipping it leaves autoRun alone, as a touch does.
                 if (selectType == 0) {
 
-                    // get throws on a short list before these null checks can ever fail, so the
-                    // checks do not guard against missing controls.
-                    if (checks.get(2) != null && checks.get(3) != null) {
-                        if (checks.get(2).selected) {
+                    if (checks.get(winIndex) != null && checks.get(winIndex + 1) != null) {
+                        if (checks.get(winIndex).selected) {
                             // Left and right both just flip the pair, so the direction does not
                             // matter for checks.
-                            checks.get(2).selected = false;
-                            checks.get(3).selected = true;
+                            checks.get(winIndex).selected = false;
+                            checks.get(winIndex + 1).selected = true;
                             SetOtherCheck();
                         } else {
-                            checks.get(2).selected = true;
-                            checks.get(3).selected = false;
+                            checks.get(winIndex).selected = true;
+                            checks.get(winIndex + 1).selected = false;
                             SetOtherCheck();
                         }
                     }
@@ -532,31 +539,31 @@ public class XSSystem extends SBase {
                     }
                 } else if (selectType == 2) {
                     // The bar value is refreshed first and then moved by 3 steps of the 0..100
-                    // range. The shown code does not clamp the result here.
+                    // range, kept within it.
                     bars.get(0).updateValue();
-                    bars.get(0).value -= 3;
+                    bars.get(0).value = Math.max(0, bars.get(0).value - 3);
                     CmdBGM();
                 } else if (selectType == 3) {
-                    bars.get(1).updateValue();
-                    bars.get(1).value -= 3;
+                    bars.get(seIndex).updateValue();
+                    bars.get(seIndex).value = Math.max(0, bars.get(seIndex).value - 3);
                     CmdSe();
                 } else if (selectType == 4) {
-                    bars.get(2).updateValue();
-                    bars.get(2).value -= 3;
+                    bars.get(voiceIndex).updateValue();
+                    bars.get(voiceIndex).value = Math.max(0, bars.get(voiceIndex).value - 3);
                     CmdVoice();
                 }
             } else if (XInput.OnTouchRightKey) {
                 XInput.clearAllKey();
                 if (selectType == 0) {
 
-                    if (checks.get(2) != null && checks.get(3) != null) {
-                        if (checks.get(2).selected) {
-                            checks.get(2).selected = false;
-                            checks.get(3).selected = true;
+                    if (checks.get(winIndex) != null && checks.get(winIndex + 1) != null) {
+                        if (checks.get(winIndex).selected) {
+                            checks.get(winIndex).selected = false;
+                            checks.get(winIndex + 1).selected = true;
                             SetOtherCheck();
                         } else {
-                            checks.get(2).selected = true;
-                            checks.get(3).selected = false;
+                            checks.get(winIndex).selected = true;
+                            checks.get(winIndex + 1).selected = false;
                             SetOtherCheck();
                         }
                     }
@@ -574,22 +581,27 @@ public class XSSystem extends SBase {
                     }
                 } else if (selectType == 2) {
                     bars.get(0).updateValue();
-                    bars.get(0).value += 3;
+                    bars.get(0).value = Math.min(100, bars.get(0).value + 3);
                     CmdBGM();
                 } else if (selectType == 3) {
-                    bars.get(1).updateValue();
-                    bars.get(1).value += 3;
+                    bars.get(seIndex).updateValue();
+                    bars.get(seIndex).value = Math.min(100, bars.get(seIndex).value + 3);
                     CmdSe();
                 } else if (selectType == 4) {
-                    bars.get(2).updateValue();
-                    bars.get(2).value += 3;
+                    bars.get(voiceIndex).updateValue();
+                    bars.get(voiceIndex).value = Math.min(100, bars.get(voiceIndex).value + 3);
                     CmdVoice();
                 }
             }
         }
     }
 
-    private int selectType = 0;
+    private int selectType;
+
+    // Rows 0..4 are passed over by the remote when the settings hide their controls.
+    private boolean hasRow(int type) {
+        return new boolean[]{data.ShowFull, data.ShowAuto, data.ShowBGM, data.ShowSE, data.ShowVoice, true, true}[type];
+    }
 
     private void updateTvKey() {
 

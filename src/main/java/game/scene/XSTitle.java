@@ -96,7 +96,7 @@ public class XSTitle extends SBase{
             DButton b = XGameValue.data.System.Buttons[data.buttons[i].index];
             // A button whose image is nil stays null in the array. Every later loop skips null
             // entries.
-            if (b.image01.IsNil() == false && b.image01.IsNil() == false) {
+            if (b.image01.IsNil() == false && b.image02.IsNil() == false) {
                 buttons[i] = new XButton(
                         OBitmap.LoadBitamp("Graphics/Button/" + b.image01),
                         OBitmap.LoadBitamp("Graphics/Button/" + b.image02),
@@ -302,6 +302,7 @@ public class XSTitle extends SBase{
                                 // entries. Example: with 3 buttons and index 0 selected, the
                                 // search checks j = 2 next. If every other entry is null, the
                                 // search comes back to i, so the selection stays.
+                                buttons[i].isMoved = false;
                                 for (int j = i - 1;; j--) {
                                     if (j < 0 || j >= buttons.length)
                                         j = buttons.length - 1;
@@ -310,7 +311,6 @@ public class XSTitle extends SBase{
                                         break;
                                     }
                                 }
-                                buttons[i].isMoved = false;
                                 // Break rather than continue, so the selection moves only one step
                                 // per key press.
                                 break;
@@ -335,6 +335,7 @@ public class XSTitle extends SBase{
                                 // Same as the left search but forward, wrapping to index 0. It
                                 // returns at once so the newly selected button is not moved again
                                 // in this loop.
+                                buttons[i].isMoved = false;
                                 for (int j = i + 1;; j++) {
 
                                     if (j < 0 || j >= buttons.length)
@@ -345,7 +346,6 @@ public class XSTitle extends SBase{
                                         break;
                                     }
                                 }
-                                buttons[i].isMoved = false;
 
                                 return;
                             }

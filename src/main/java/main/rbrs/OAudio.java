@@ -26,6 +26,8 @@ public class OAudio {
 	static boolean BGMFade = false, BGSFade = false;
 	static int BGMFadeTime = 0, BGSFadeTime = 0;
 	static int BGMFadeTimeMax = 0, BGSFadeTimeMax = 0;
+	// The gain each looping channel plays at; a fade scales down from it.
+	static float BGMVolume = 0, BGSVolume = 0;
 	
 	public static void AudioStop(){		
 		try{SE.pause();} catch(Exception e){}
@@ -210,8 +212,8 @@ public class OAudio {
 		if(BGSFade)
 		{
 			BGSFadeTime--;
-			// The gain scales linearly down to zero, e.g. 60 of 120 ticks left at volume 80 gives
-			// 0.4.
+			// The playing gain scales linearly down to zero, e.g. 60 of 120 ticks left at volume 80
+			// gives 0.4.
 			float fd = (float)BGSFadeTime/(float)BGSFadeTimeMax;
 			float fv = GetBGSVolume() * fd;
 			
@@ -227,13 +229,13 @@ public class OAudio {
 	}
 	
 	public static void SetBGSVolumeGame(int Volume){
-		float base = (float) (Volume*1.0/100);
+		float base = BGSVolume = (float) (Volume*1.0/100);
 		if(BGS!=null)
 		BGS.setVolume(base, base);
 	}	
 	
 	private static float GetBGSVolume() {
-		return (float)XGameValue.system.BgsV/(float)100.0;
+		return BGSVolume;
 	}
 	
 	//BackGroundMusic
@@ -312,13 +314,13 @@ public class OAudio {
 	}
 	
 	public static void SetBgmVolumeGame(int Volume){
-		float base = (float) (Volume*1.0/100);
+		float base = BGMVolume = (float) (Volume*1.0/100);
 		if(BGM!=null)
 		BGM.setVolume(base, base);
 	}
 	
 	private static float GetBGMVolume() {
-		return (float)XGameValue.system.BgmV/(float)100.0;
+		return BGMVolume;
 	}	
 	
 	/**

@@ -74,6 +74,36 @@ public class XSSystemTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void withAutoAndMusicHiddenTheWindowPairAndTheOtherBarsStillWork() throws Exception {
+		Fresh.Start();
+		step("touch 480 270", "wait 90");
+		XGameValue.data.System.Setting.ShowAuto = false;
+		XGameValue.data.System.Setting.ShowBGM = false;
+		step("touch 480 426", "touch 500 194");
+		List<XCheck> c = (List<XCheck>) get(XSSystem.class, XVal.scene, "checks");
+		assertFalse(c.get(0).selected);
+		assertTrue(c.get(1).selected);
+		step("drag 500 342 600 342", "drag 400 412 680 412");
+		int[] v = {XGameValue.system.BgmV, XGameValue.system.SeV, XGameValue.system.VoiceV};
+		assertArrayEquals(new int[]{100, 75, 95}, v);
+	}
+
+	@Test
+	@Config(qualifiers = "+television")
+	public void remotePassesHiddenRowsAndKeepsVolumesWithinRange() throws Exception {
+		Fresh.Start();
+		step("key ENTER", "wait 90", "key ENTER", "wait 5");
+		XGameValue.data.System.Setting.ShowFull = false;
+		step("key SETTINGS", "key RIGHT"); // the auto row comes first
+		assertTrue(XGameValue.system.autoRun);
+		step("key DOWN", "key RIGHT");
+		assertEquals(100, XGameValue.system.BgmV);
+		step("key UP", "key UP", "key ENTER"); // past the window row to close
+		assertTrue(XVal.scene instanceof XSGame);
+	}
+
+	@Test
 	public void fromTheGameCloseResumesAndTitleClearsTheCanvas() throws Exception {
 		Fresh.Start();
 		step("touch 480 270", "wait 90", "touch 480 178", "wait 5", "key MENU", "touch 480 265");

@@ -42,20 +42,20 @@ public class OAudioTest {
 	}
 
 	@Test
-	public void bgmAndBgsFadeOverUpdateFramesThenStop() {
+	public void bgmAndBgsFadeFromTheirPlayingVolumeOverUpdateFramesThenStop() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		OAudio.StartBGM("Audio/BGM/a.wav", 100);
-		OAudio.StartBGS("Audio/BGS/b.wav", 100);
+		OAudio.StartBGM("Audio/BGM/a.wav", 50);
+		OAudio.StartBGS("Audio/BGS/b.wav", 50);
 		OAudio.BgmFade(1);
 		OAudio.BgsFade(2);
 		for (int i = 1; i < 30; i++) {
 			OAudio.Update();
-			assertEquals((30 - i) / 30f, shadowOf(OAudio.BGM).getLeftVolume(), 1e-5);
+			assertEquals((30 - i) / 60f, shadowOf(OAudio.BGM).getLeftVolume(), 1e-5);
 		}
 		assertTrue(OAudio.BGM.isPlaying());
 		OAudio.Update();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(OAudio.BGM).getState());
-		assertEquals(0.5f, shadowOf(OAudio.BGS).getLeftVolume(), 1e-5);
+		assertEquals(0.25f, shadowOf(OAudio.BGS).getLeftVolume(), 1e-5);
 		for (int i = 0; i < 30; i++)
 			OAudio.Update();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(OAudio.BGS).getState());
