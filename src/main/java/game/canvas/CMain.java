@@ -236,8 +236,8 @@ public class CMain {
 	public void StatFlash(XColor color, int time)
 	{
 		// The 1x1 flash bitmap is stretched by zoom to cover the whole game area.
-		flashSprite.zoomX=XVal.GWidth*1.0f;
-		flashSprite.zoomY=XVal.GHeight*1.0f;
+		flashSprite.zoomX=XVal.GWidth;
+		flashSprite.zoomY=XVal.GHeight;
 		flashSprite.drawRect(flashSprite.GetRect(), color);
 		flashSprite.opacity=1;
 		flashSprite.visible=true;

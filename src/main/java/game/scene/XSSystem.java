@@ -401,72 +401,72 @@ public class XSSystem extends SBase {
         // The tag holds one of the entries in tags, and each branch moves and stretches the frame
         // over that control (checks 0/1 for auto, winIndex for the window pair, bars 0 for BGM,
         // seIndex and voiceIndex). Rows of hidden controls are never selected.
-        if (((String) select.tag).equals(tags[0])) {
+        if (select.tag.equals(tags[0])) {
             select.x = data.FullButton.x;
             select.y = data.FullButton.y;
             // Width of the frame is the span from the left edge of the full box to the right edge
             // of the window box, so it covers both. If the full box is at x=100 and is 40 wide,
             // and the window box is at x=200, then (200-100)+40 = 140 pixels, divided by the frame bitmap
             // width to give the scale.
-            float scaleX = (checks.get(winIndex + 1).sprBack.x - checks.get(winIndex).sprBack.x) * 1f+checks.get(winIndex).sprBack.width * 1f;
-            scaleX /= select.width * 1f;
+            float scaleX = (checks.get(winIndex + 1).sprBack.x - checks.get(winIndex).sprBack.x)+checks.get(winIndex).sprBack.width;
+            scaleX /= select.width;
 
-            float scaleY = checks.get(winIndex).getHeight() * 1f;
-            scaleY /= select.height * 1f;
+            float scaleY = checks.get(winIndex).getHeight();
+            scaleY /= select.height;
             select.scaleTo(scaleX, scaleY, 5);
-        } else if (((String) select.tag).equals(tags[1])) {
+        } else if (select.tag.equals(tags[1])) {
             select.x = data.AutoOn.x;
             select.y = data.AutoOn.y;
-            float scaleX = (checks.get(1).sprBack.x - checks.get(0).sprBack.x) * 1f+checks.get(0).sprBack.width * 1f;
-            scaleX /= select.width * 1f;
+            float scaleX = (checks.get(1).sprBack.x - checks.get(0).sprBack.x)+checks.get(0).sprBack.width;
+            scaleX /= select.width;
 
-            float scaleY = checks.get(0).getHeight() * 1f;
-            scaleY /= select.height * 1f;
+            float scaleY = checks.get(0).getHeight();
+            scaleY /= select.height;
             select.scaleTo(scaleX, scaleY, 5);
-        } else if (((String) select.tag).equals(tags[2])) {
+        } else if (select.tag.equals(tags[2])) {
             select.x = data.BGMX;
             select.y = data.BGMY;
-            float scaleX = bars.get(0).width() * 1f;
-            scaleX /= select.width * 1f;
+            float scaleX = bars.get(0).width();
+            scaleX /= select.width;
 
-            float scaleY = bars.get(0).height() * 1f;
-            scaleY /= select.height * 1f;
+            float scaleY = bars.get(0).height();
+            scaleY /= select.height;
             select.scaleTo(scaleX, scaleY, 5);
-        } else if (((String) select.tag).equals(tags[3])) {
+        } else if (select.tag.equals(tags[3])) {
             select.x = data.SEX;
             select.y = data.SEY;
-            float scaleX = bars.get(seIndex).width() * 1f;
-            scaleX /= select.width * 1f;
+            float scaleX = bars.get(seIndex).width();
+            scaleX /= select.width;
 
-            float scaleY = bars.get(seIndex).height() * 1f;
-            scaleY /= select.height * 1f;
+            float scaleY = bars.get(seIndex).height();
+            scaleY /= select.height;
             select.scaleTo(scaleX, scaleY, 5);
-        } else if (((String) select.tag).equals(tags[4])) {
+        } else if (select.tag.equals(tags[4])) {
             select.x = data.VoiceX;
             select.y = data.VoiceY;
-            float scaleX = bars.get(voiceIndex).width() * 1f;
-            scaleX /= select.width * 1f;
+            float scaleX = bars.get(voiceIndex).width();
+            scaleX /= select.width;
 
-            float scaleY = bars.get(voiceIndex).height() * 1f;
-            scaleY /= select.height * 1f;
+            float scaleY = bars.get(voiceIndex).height();
+            scaleY /= select.height;
             select.scaleTo(scaleX, scaleY, 5);
-        } else if (((String) select.tag).equals(tags[5])) {
+        } else if (select.tag.equals(tags[5])) {
             select.x = data.TitleButton.x;
             select.y = data.TitleButton.y;
-            float scaleX = buttons[1].width() * 1f;
-            scaleX /= select.width * 1f;
+            float scaleX = buttons[1].width();
+            scaleX /= select.width;
 
-            float scaleY = buttons[1].height() * 1f;
-            scaleY /= select.height * 1f;
+            float scaleY = buttons[1].height();
+            scaleY /= select.height;
             select.scaleTo(scaleX, scaleY, 5);
-        } else if (((String) select.tag).equals(tags[6])) {
+        } else if (select.tag.equals(tags[6])) {
             select.x = data.CloseButton.x;
             select.y = data.CloseButton.y;
-            float scaleX = buttons[0].width() * 1f;
-            scaleX /= select.width * 1f;
+            float scaleX = buttons[0].width();
+            scaleX /= select.width;
 
-            float scaleY = buttons[0].height() * 1f;
-            scaleY /= select.height * 1f;
+            float scaleY = buttons[0].height();
+            scaleY /= select.height;
             select.scaleTo(scaleX, scaleY, 5);
         }
     }

@@ -214,7 +214,7 @@ public class OAudio {
 			BGSFadeTime--;
 			// The playing gain scales linearly down to zero, e.g. 60 of 120 ticks left at volume 80
 			// gives 0.4.
-			float fd = (float)BGSFadeTime/(float)BGSFadeTimeMax;
+			float fd = (float)BGSFadeTime/BGSFadeTimeMax;
 			float fv = GetBGSVolume() * fd;
 			
 			if(BGSFadeTime<=0)
@@ -299,7 +299,7 @@ public class OAudio {
 		if(BGMFade)
 		{
 			BGMFadeTime--;
-			float fd = (float)BGMFadeTime/(float)BGMFadeTimeMax;
+			float fd = (float)BGMFadeTime/BGMFadeTimeMax;
 			float fv = GetBGMVolume() * fd;
 			
 			if(BGMFadeTime<=0)
@@ -337,7 +337,7 @@ public class OAudio {
 		// Combines the system and per-call volumes as percentages, e.g. 80 and 50 give 40; the
 		// result is truncated.
 		float base = System*1.0F/100.0F;
-		return (int)(Value*base*1.0F);
+		return (int)(Value*base);
 	}
 	
 	// XOR each key-length block with the key, then the remaining tail bytes

@@ -326,7 +326,7 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 			activityManager.getMemoryInfo(info);
 			Log.i(tag,
 					"系统剩余内存:"
-							+ android.text.format.Formatter.formatFileSize(
+							+ Formatter.formatFileSize(
 									mContext, info.availMem));
 
 			System.out
@@ -362,7 +362,7 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 					System.out.println("low 内存");
 					Log.i(tag, "低内存状态");
 					Log.i(tag, "系统剩余内存:"
-							+ android.text.format.Formatter.formatFileSize(
+							+ Formatter.formatFileSize(
 									mContext, info.availMem));
 					// Nothing in the shown code resets position after a low-memory warning, so the
 					// check stays parked from here on.
