@@ -123,7 +123,7 @@ public class XFloatButton extends SBase {
                 s.y = points1[1] + y;
                 s.tag = new Hashtable<String, Object>();
                 ((Hashtable)s.tag).put("tag", c);
-                ((Hashtable)s.tag).put("text", new String(XGameValue.system.string.GetString(c.stringIndex)));
+                ((Hashtable)s.tag).put("text", XGameValue.system.string.GetString(c.stringIndex));
                 s.setZ(zBase);
                 cFather.sprites.add(s);
                 break;
@@ -235,7 +235,7 @@ public class XFloatButton extends SBase {
                     int tagValue = (int) ((Hashtable)s.tag).get("text");
                     if (varValue != tagValue) {
                         int w = 0;
-                        String svalue = new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString();
+                        String svalue = String.valueOf(XGameValue.system.vars.GetVar(c.varIndex));
                         for (int j = 0; j < svalue.length(); j++) {
                             w += XGameValue.data.System.FontSize;
                         }
@@ -244,10 +244,10 @@ public class XFloatButton extends SBase {
                         {
                             s.paint.setTextSize(XGameValue.data.System.FontSize);
                             if (!XGameValue.IsUserBitmapFont) {
-                                s.drawText(new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, -h / 3 + 3, c.fontColor,
+                                s.drawText(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex)), 0, -h / 3 + 3, c.fontColor,
                                     XGameValue.data.System.FontSize, textYype, teShadowColor);
                             } else {
-                                XGameValue.font.DrawBitmapFontS(s, new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, 0 - h, c.fontColor, textYype, teShadowColor);
+                                XGameValue.font.DrawBitmapFontS(s, String.valueOf(XGameValue.system.vars.GetVar(c.varIndex)), 0, 0 - h, c.fontColor, textYype, teShadowColor);
                             }
                             s.updateBitmap();
                         }

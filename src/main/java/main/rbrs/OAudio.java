@@ -66,8 +66,7 @@ public class OAudio {
 	//Sound Effect
 	public static void PalyerSE(String path, int Volume) {
 		try{
-			String basePath = XGameValue.GamePath;
-			String GamePath = basePath+path+endIndex;
+			String GamePath = XGameValue.GamePath+path+endIndex;
 			
 			// Reset first so that setDataSource is legal on a player that has already played.
 			SE.reset();
@@ -112,8 +111,7 @@ public class OAudio {
 	//Voice
 	public static void PalyerVoice(String path, int Volume) {
 		try {
-			String basePath = XGameValue.GamePath;
-			String GamePath = basePath+path+endIndex;
+			String GamePath = XGameValue.GamePath+path+endIndex;
 			
 			Voice.reset();
 			if (XGameValue.isNew==false) {
@@ -163,8 +161,7 @@ public class OAudio {
 			PlayBGS = path;
 			BGS.reset();
 			
-			String basePath = XGameValue.GamePath;
-			String GamePath = basePath+path+endIndex;
+			String GamePath = XGameValue.GamePath+path+endIndex;
 			
 			try {
 				if (XGameValue.isNew==false) {
@@ -251,8 +248,7 @@ public class OAudio {
 				StopBGM();
 				PlayBGM = path;
 				
-				String basePath = XGameValue.GamePath;
-				String GamePath = basePath+path+endIndex;
+				String GamePath = XGameValue.GamePath+path+endIndex;
 				
 				BGM.reset();
 				if (XGameValue.isNew == false)

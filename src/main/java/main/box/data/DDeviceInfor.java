@@ -40,8 +40,7 @@ public class DDeviceInfor {
 	}
 
 	public String BeString(){
-		String rs=sdkVer+"--"+SystemVersion+"--"+orgVersion;
-		return rs;
+		return sdkVer+"--"+SystemVersion+"--"+orgVersion;
 	}
 	
 	private void getRam(){

@@ -54,10 +54,9 @@ public class DRemberValue {
 		device=new DDeviceInfor(BoxContext);
 		gameName=BoxContext.getString(R.string.app_name);
 		gindex=BoxContext.getString(R.string.org_gindex);
-		// The source path is copied after the gindex segment has been added, so game files are
+		// The source path is taken after the gindex segment has been added, so game files are
 		// looked for inside the per-game folder.
-		String tmppath=new String(PathBase);
-		File pathFile = new File(tmppath);    
+		File pathFile = new File(PathBase);    
         if (!pathFile.exists()) {    
         	pathFile.mkdirs();
         }
@@ -65,7 +64,7 @@ public class DRemberValue {
 		Getaplipayinfo();
 		// Built last so the storage directory already exists when the index is read from external
 		// storage.
-		source=new DGameSource(tmppath);
+		source=new DGameSource(PathBase);
 	}
 	public static void GetGoods(){
 		goods_old = new ArrayList<DGoods>();
