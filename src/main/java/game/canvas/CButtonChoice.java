@@ -23,8 +23,8 @@ public class CButtonChoice extends CChoice {
 		choice=-1;
 		select=0;
 		DButton b=XGameValue.data.System.Buttons[0];
-		Bitmap b1=OBitmap.LoadBitamp("Graphics/Button/"+b.image01);
-		Bitmap b2=OBitmap.LoadBitamp("Graphics/Button/"+b.image02);
+		Bitmap b1=OBitmap.LoadBitmap("Graphics/Button/"+b.image01);
+		Bitmap b2=OBitmap.LoadBitmap("Graphics/Button/"+b.image02);
 		buttons=new XButton[items.length];
 		for(int i=0;i<items.length;i++)
 		{

@@ -29,7 +29,7 @@ public class CMain {
 	private Random r;
 	public  XViewport viewport;
 	private XSprite flashSprite;
-    public  XSprite[] GamePictrue;
+    public  XSprite[] GamePicture;
     public  CMessage  message;
     public  CButtonChoice ButtonChoice;
     public  CTextChoice   TextChoice;
@@ -51,12 +51,12 @@ public class CMain {
 		// Flash sits above the 50 picture slots (z 0-49) and below the message box at 5000 and the
 		// buttons at 5100.
 		flashSprite.setZ(4999);
-		GamePictrue=new XSprite[50];
-		for (int i = 0; i < GamePictrue.length; i++) {
-			GamePictrue[i]= new XSprite(XBitmap.CBitmap(1,1),viewport);
-			GamePictrue[i].opacity=1.0f;
-			GamePictrue[i].setZ(i);
-			GamePictrue[i].visible=true;
+		GamePicture=new XSprite[50];
+		for (int i = 0; i < GamePicture.length; i++) {
+			GamePicture[i]= new XSprite(XBitmap.CBitmap(1,1),viewport);
+			GamePicture[i].opacity=1.0f;
+			GamePicture[i].setZ(i);
+			GamePicture[i].visible=true;
 		}
 		message=new CMessage();
 		message.SetLevel(5000);
@@ -110,19 +110,19 @@ public class CMain {
 		message.update();
 		ButtonChoice.Update();
 		TextChoice.Update();
-		updateFalsh();
+		updateFlash();
 		UpdateWeather();
-		UpdateShack();
+		UpdateShake();
 		updateViewPort();
 	}
 	public void Dispose()
 	{
-		for(int i=0;i<GamePictrue.length;i++)
+		for(int i=0;i<GamePicture.length;i++)
 		{
-			GamePictrue[i].dispose();
-			GamePictrue[i]=null;
+			GamePicture[i].dispose();
+			GamePicture[i]=null;
 		}
-		GamePictrue=null;
+		GamePicture=null;
 		flashSprite.dispose();
 		flashSprite=null;
 		message.Dispose();
@@ -155,7 +155,7 @@ public class CMain {
 	}
 	public void Clear()
 	{
-		for (XSprite s: GamePictrue)
+		for (XSprite s: GamePicture)
 		{
 			s.opacity=0;
 			s.visible=false;
@@ -173,7 +173,7 @@ public class CMain {
 		flashSprite.opacity=0f;
 
 		message.visible(false);
-		message.MegboxClear();
+		message.MsgboxClear();
 		menu.setVisible(false);
 
 		if(XVal.isTV)
@@ -189,9 +189,9 @@ public class CMain {
 	}
 	public void FadeOut()
 	{
-		for(int i=0;i<GamePictrue.length;i++)
+		for(int i=0;i<GamePicture.length;i++)
 		{
-			GamePictrue[i].fadeTo(0, 30);
+			GamePicture[i].fadeTo(0, 30);
 		}
 		TextChoice.CloseChoice();
 		ButtonChoice.CloseChoice();
@@ -208,7 +208,7 @@ public class CMain {
 	{
 		FlashDuration = 0;
 	}
-	public void StartShack(int power, int speed, int duration) 
+	public void StartShake(int power, int speed, int duration) 
 	{
 		ShakePower = power;
 		ShakeSpeed = speed;
@@ -233,7 +233,7 @@ public class CMain {
 		weather=new CWeather(0,40,0,0,viewport);
 		weather.Init();
 	}
-	public void StatFlash(XColor color, int time)
+	public void StartFlash(XColor color, int time)
 	{
 		// The 1x1 flash bitmap is stretched by zoom to cover the whole game area.
 		flashSprite.zoomX=XVal.GWidth;
@@ -243,7 +243,7 @@ public class CMain {
 		flashSprite.visible=true;
 		FlashDuration=time;
 	}
-	public void UpdateShack()
+	public void UpdateShake()
 	{
 		// Runs while time remains, while the offset is still off centre, or forever when the
 		// duration is -1.
@@ -278,7 +278,7 @@ public class CMain {
 		   }
 		}
 	}
-	private void updateFalsh()
+	private void updateFlash()
 	{
 		if (FlashDuration >= 1)
 		{
@@ -337,9 +337,9 @@ public class CMain {
 	 */
 	public void SavePic(List<Byte> list)
 	{
-		for (int i = 0; i < GamePictrue.length; i++) 
+		for (int i = 0; i < GamePicture.length; i++) 
 		{
-			XSprite os=GamePictrue[i];
+			XSprite os=GamePicture[i];
 			String path="";
 			if(os.tag!=null)
 				path=(String)((Hashtable)os.tag).get("path");
@@ -371,12 +371,12 @@ public class CMain {
 		boolean isMsg = read.read_int32()!=0;
 		if(isMsg)
 		{
-			String[] agrs = new String[read.read_int32()];
-			for(int i=0;i<agrs.length;i++)
+			String[] args = new String[read.read_int32()];
+			for(int i=0;i<args.length;i++)
 			{
-				agrs[i]=read.read_string();
+				args[i]=read.read_string();
 			}
-			message.Talk(agrs,false,true);
+			message.Talk(args,false,true);
 		}
 		else
 			return;
@@ -390,13 +390,13 @@ public class CMain {
 
 	public void LoadPic(OWRFile read)
 	{
-		for (int i=0;i<GamePictrue.length;i++) 
+		for (int i=0;i<GamePicture.length;i++) 
 		{
-			XSprite os=GamePictrue[i];
+			XSprite os=GamePicture[i];
 			Hashtable<String,String> tag=new Hashtable<String, String>();
 			tag.put("path", read.read_string());
 			os.tag=tag;
-			os.setBitmap(OBitmap.LoadBitamp(tag.get("path")));
+			os.setBitmap(OBitmap.LoadBitmap(tag.get("path")));
 			os.x=read.read_int32();
 			os.y=read.read_int32();
 			os.opacity=read.read_int32()*1.0f/255;

@@ -56,7 +56,7 @@ public class CMessage {
 	 */
 	public void Talk(String[] args,boolean typeOut,boolean restored)
 	{
-		MegboxClear();
+		MsgboxClear();
 		Args=args;
 		wait=0;
 		dx=20;
@@ -91,7 +91,7 @@ public class CMessage {
 		boolean touch=(XInput.OnTouchUp && !XGameValue.canvas.menu.isClick() && !OnFloat()) || XInput.OnTouchEnterKey;
 		XInput.OnTouchEnterKey=false;
 		if(XInput.OnTouchLong)
-			MegboxClear();
+			MsgboxClear();
 		else if(rest.length()>0)
 		{
 			Step();
@@ -99,7 +99,7 @@ public class CMessage {
 				Step();
 		}
 		else if(touch || (XGameValue.system.autoRun && ++wait>=XGameValue.AutoWaitCount))
-			MegboxClear();
+			MsgboxClear();
 	}
 	// Whether the touch is on a float-button sprite where it takes a tap (an image's opaque pixels).
 	private static boolean OnFloat()
@@ -112,7 +112,7 @@ public class CMessage {
 						return true;
 		return false;
 	}
-	public void MegboxClear()
+	public void MsgboxClear()
 	{
 		Args=null;
 		rest="";

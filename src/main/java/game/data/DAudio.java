@@ -7,6 +7,6 @@ public class DAudio {
 	public int Volume;
 	public void Play(){
 		if(FileName!=null && !FileName.IsNil())
-			OAudio.PalyerSE("Audio/SE/"+FileName.name, Volume);
+			OAudio.PlayerSE("Audio/SE/"+FileName.name, Volume);
 	}
 }

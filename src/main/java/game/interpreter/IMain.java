@@ -112,10 +112,10 @@ public class IMain {
 			wait=e;
 			return true;
 		case 201:
-			s=c.GamePictrue[Int(a[0])];
+			s=c.GamePicture[Int(a[0])];
 			Hashtable<String,String> tag=new Hashtable<String, String>();
 			tag.put("path", "Graphics/Picture/"+a[1]);
-			s.setBitmap(OBitmap.LoadBitamp(tag.get("path")));
+			s.setBitmap(OBitmap.LoadBitmap(tag.get("path")));
 			s.x=Int(a[2]);
 			s.y=Int(a[3]);
 			// Also ends a fade-out (203) still running on the slot.
@@ -124,7 +124,7 @@ public class IMain {
 			s.tag=tag;
 			break;
 		case 202:
-			s=c.GamePictrue[Int(a[0])];
+			s=c.GamePicture[Int(a[0])];
 			s.setBitmap(null);
 			s.tag=null;
 			s.visible=false;
@@ -150,16 +150,16 @@ public class IMain {
 			OAudio.BgsFade(Int(a[0]));
 			break;
 		case 305:
-			OAudio.PalyerSE("Audio/SE/"+a[0], Int(a[1]));
+			OAudio.PlayerSE("Audio/SE/"+a[0], Int(a[1]));
 			break;
 		case 306:
-			OAudio.PalyerVoice("Audio/Voice/"+a[0], Int(a[1]));
+			OAudio.PlayerVoice("Audio/Voice/"+a[0], Int(a[1]));
 			break;
 		case 401:
-			c.StartShack(Int(a[0]), Int(a[1]), Int(a[2]));
+			c.StartShake(Int(a[0]), Int(a[1]), Int(a[2]));
 			break;
 		case 402:
-			c.StatFlash(new XColor(a[0]), Int(a[1]));
+			c.StartFlash(new XColor(a[0]), Int(a[1]));
 			break;
 		case 403:
 			c.StartWeather(Int(a[0]));

@@ -63,12 +63,12 @@ public class XFloatButton extends SBase {
                 String path = "Graphics/Other/" + (!c.isUserString ? c.image : XGameValue.system.string.GetString(c.indexOfStr));
                 path = path.replace("//", "/");
                 path = path.replace("\\\\", "/");
-                Bitmap bitmap = OBitmap.LoadBitamp(path);
+                Bitmap bitmap = OBitmap.LoadBitmap(path);
                 if (bitmap == null)
                     bitmap = XBitmap.CBitmap(1, 1);
                 XSprite sp = new XSprite(bitmap);
                 sp.visible = true;
-                int[] points = GetContrlPoint(c);
+                int[] points = GetControlPoint(c);
                 sp.x = points[0] + x;
                 sp.y = points[1] + y;
                 sp.tag = new Hashtable<String, Object>();
@@ -118,7 +118,7 @@ public class XFloatButton extends SBase {
                     }
                 }
                 s.visible = true;
-                int points1[] = this.GetContrlPoint(c);
+                int points1[] = this.GetControlPoint(c);
                 s.x = points1[0] + x;
                 s.y = points1[1] + y;
                 s.tag = new Hashtable<String, Object>();
@@ -144,7 +144,7 @@ public class XFloatButton extends SBase {
                     sv.drawText(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex)), 0, -h / 3 + 3, c.fontColor, h, textYype, teShadowColor);
                 }
                 sv.visible = true;
-                points1 =GetContrlPoint(c);
+                points1 =GetControlPoint(c);
                 sv.x = points1[0] + x;
                 sv.y = points1[1] + y;
                 if (sv.tag == null)
@@ -169,7 +169,7 @@ public class XFloatButton extends SBase {
                     path = path.replace("\\\\", "/");
                     String prevText = (String) ((Hashtable)s.tag).get("text");
                     if (!path.equals(prevText)) {
-                        Bitmap bitmap = OBitmap.LoadBitamp(path);
+                        Bitmap bitmap = OBitmap.LoadBitmap(path);
                         s.setBitmap(bitmap == null ? XBitmap.CBitmap(1, 1) : bitmap);
                         ((Hashtable)s.tag).put("text", path);
                     }
@@ -261,7 +261,7 @@ public class XFloatButton extends SBase {
                         }
                     }
                 }
-                int[] points = GetContrlPoint(c);
+                int[] points = GetControlPoint(c);
                 s.x = points[0] + controlFathers[i].x;
                 s.y = points[1] + controlFathers[i].y;
                 if (isvisible)
@@ -272,7 +272,7 @@ public class XFloatButton extends SBase {
         }
     }
 
-    public int[] GetContrlPoint(DFloatButtonElementData c) {
+    public int[] GetControlPoint(DFloatButtonElementData c) {
         int points[] = new int[2];
         points[0] = c.x;
         points[1] = c.y;

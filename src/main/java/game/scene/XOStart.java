@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class XOStart extends SBase {
 
-    XSprite back, statr;
+    XSprite back, start;
     boolean IsStart;
     XButton oButton;
 
@@ -45,9 +45,9 @@ public class XOStart extends SBase {
         RecoryBuy();
 
         if (!new File(DRemberValue.PathBase + "gfirst.oge").exists()) {
-            statr = new XSprite(OBitmap.LoadBitmapAssets(XVal.context.getResources(), path));
-            statr.x = 0;
-            statr.y = 0;
+            start = new XSprite(OBitmap.LoadBitmapAssets(XVal.context.getResources(), path));
+            start.x = 0;
+            start.y = 0;
             IsStart = true;
             try {
                 new File(DRemberValue.PathBase + "gfirst.oge").createNewFile();
@@ -117,7 +117,7 @@ public class XOStart extends SBase {
     @Override
     public void dispose() {
         try {
-            statr.dispose();
+            start.dispose();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("WEB", e.toString());

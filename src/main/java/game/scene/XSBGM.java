@@ -40,15 +40,15 @@ public class XSBGM extends SBase {
 	@Override
 	public void Init(){
 		if(fromTitle){
-			tempTitle=new XSprite(OBitmap.LoadBitamp("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
+			tempTitle=new XSprite(OBitmap.LoadBitmap("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
 		}
 		data=XGameValue.data.System.BGM;
 		int n=data.tracks.length;
 		buttons=new XButton[n+1];
 		DButton b=XGameValue.data.System.Buttons[data.button.index];
-		Bitmap bmp1=OBitmap.LoadBitamp("Graphics/Button/"+b.image01);
-		Bitmap bmp2=OBitmap.LoadBitamp("Graphics/Button/"+b.image02);
+		Bitmap bmp1=OBitmap.LoadBitmap("Graphics/Button/"+b.image01);
+		Bitmap bmp2=OBitmap.LoadBitmap("Graphics/Button/"+b.image02);
 		for(int i=0;i<n;i++){
 			buttons[i]=NewButton(bmp1,bmp2,data.tracks[i].name);
 			// Stacked down from the first track button's place.
@@ -57,8 +57,8 @@ public class XSBGM extends SBase {
 			buttons[i].index=i;
 		}
 		b=XGameValue.data.System.Buttons[data.closeButton.index];
-		buttons[n]=NewButton(OBitmap.LoadBitamp("Graphics/Button/"+b.image01),
-				OBitmap.LoadBitamp("Graphics/Button/"+b.image02),"");
+		buttons[n]=NewButton(OBitmap.LoadBitmap("Graphics/Button/"+b.image01),
+				OBitmap.LoadBitmap("Graphics/Button/"+b.image02),"");
 		buttons[n].setX(data.closeButton.x);
 		buttons[n].setY(data.closeButton.y);
 		buttons[n].index=-1;

@@ -38,14 +38,14 @@ public class XSCG extends SBase {
 	@Override
 	public void Init(){
 		if(fromTitle){
-			tempTitle=new XSprite(OBitmap.LoadBitamp("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
+			tempTitle=new XSprite(OBitmap.LoadBitmap("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
 		}
 		data=XGameValue.data.System.CG;
 		int n=data.images.length;
 		buttons=new XButton[n+1];
 		for(int i=0;i<n;i++){
-			Bitmap bmp=OBitmap.LoadBitamp("Graphics/CG/"+data.images[i]);
+			Bitmap bmp=OBitmap.LoadBitmap("Graphics/CG/"+data.images[i]);
 			buttons[i]=NewButton(bmp,bmp);
 			// Four a row, each a fifth of the picture's size (192x108 for a full-screen picture).
 			buttons[i].setCale(0.2f,0.2f,0);
@@ -54,8 +54,8 @@ public class XSCG extends SBase {
 			buttons[i].index=i;
 		}
 		DButton b=XGameValue.data.System.Buttons[data.closeButton.index];
-		buttons[n]=NewButton(OBitmap.LoadBitamp("Graphics/Button/"+b.image01),
-				OBitmap.LoadBitamp("Graphics/Button/"+b.image02));
+		buttons[n]=NewButton(OBitmap.LoadBitmap("Graphics/Button/"+b.image01),
+				OBitmap.LoadBitmap("Graphics/Button/"+b.image02));
 		buttons[n].setX(data.closeButton.x);
 		buttons[n].setY(data.closeButton.y);
 		buttons[n].index=-1;
@@ -95,7 +95,7 @@ public class XSCG extends SBase {
 		if(b.index<0){
 			Close();
 		}else{
-			full=new XSprite(OBitmap.LoadBitamp("Graphics/CG/"+data.images[b.index]));
+			full=new XSprite(OBitmap.LoadBitmap("Graphics/CG/"+data.images[b.index]));
 			full.setZ(6100);
 		}
 	}

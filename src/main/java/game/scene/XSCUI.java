@@ -41,7 +41,7 @@ public class XSCUI extends SBase {
 		XGameValue.inSCui=true;
 		data=XGameValue.data.System.Cuis[index];
 		if(!data.backImage.IsNil()){
-			back=new XSprite(OBitmap.LoadBitamp("Graphics/UI/"+data.backImage));
+			back=new XSprite(OBitmap.LoadBitmap("Graphics/UI/"+data.backImage));
 		}else{
 			back=new XSprite(XBitmap.CBitmap(1, 1));
 		}
@@ -49,8 +49,8 @@ public class XSCUI extends SBase {
 		buttons=new XButton[data.buttons.length];
 		for(int i=0;i<buttons.length;i++){
 			DButton b=XGameValue.data.System.Buttons[data.buttons[i].index];
-			buttons[i]=new XButton(OBitmap.LoadBitamp("Graphics/Button/"+b.image01),
-					OBitmap.LoadBitamp("Graphics/Button/"+b.image02),
+			buttons[i]=new XButton(OBitmap.LoadBitmap("Graphics/Button/"+b.image01),
+					OBitmap.LoadBitmap("Graphics/Button/"+b.image02),
 					"",null,false,true,
 					XGameValue.data.System.textYype,XGameValue.data.System.teShadowColor);
 			buttons[i].setX(data.buttons[i].x);

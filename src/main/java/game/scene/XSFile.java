@@ -61,18 +61,18 @@ public class XSFile extends SBase {
 		this.CUIIndex=XGameValue.CUIFromIndex;
 		data=XGameValue.data.System.SaveData;
 		if(FTitle){
-			tempTitle=new XSprite(OBitmap.LoadBitamp("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
+			tempTitle=new XSprite(OBitmap.LoadBitmap("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
 		}
 		if(!data.backImage.IsNil()){
-			back=new XSprite(OBitmap.LoadBitamp("Graphics/UI/"+data.backImage));
+			back=new XSprite(OBitmap.LoadBitmap("Graphics/UI/"+data.backImage));
 		}else{
 			back=new XSprite(XBitmap.CBitmap(1, 1));
 		}
 		back.setZ(6000);
 		DButton b=XGameValue.data.System.Buttons[data.closeButton.index];
-		closeButton=new XButton(OBitmap.LoadBitamp("Graphics/Button/"+b.image01),
-				OBitmap.LoadBitamp("Graphics/Button/"+b.image02),
+		closeButton=new XButton(OBitmap.LoadBitmap("Graphics/Button/"+b.image01),
+				OBitmap.LoadBitmap("Graphics/Button/"+b.image02),
 				"",
 				null,false,true,textYype, teShadowColor);
 		closeButton.setZ(6003);
@@ -85,8 +85,8 @@ public class XSFile extends SBase {
 		viewport=new XViewport(data.viewport.x, data.viewport.y,  data.viewport.width,  data.viewport.height);
 		viewport.setZ(6002);
 		DButton db=XGameValue.data.System.Buttons[data.backButton.index];
-		Bitmap bmp1=OBitmap.LoadBitamp("Graphics/Button/"+db.image01);
-		Bitmap bmp2=OBitmap.LoadBitamp("Graphics/Button/"+db.image02);
+		Bitmap bmp1=OBitmap.LoadBitmap("Graphics/Button/"+db.image01);
+		Bitmap bmp2=OBitmap.LoadBitmap("Graphics/Button/"+db.image02);
 		for(int i=0;i<buttons.length;i++){
 			buttons[i]=SetButton(i, bmp1, bmp2);
 		}
@@ -163,7 +163,7 @@ public class XSFile extends SBase {
 				File f = new File(XGameValue.GamePath+"save_pic"+index+".jpg0");
 				if(f.exists()){
 					Canvas g=new Canvas(b.getSprite().getBitmap());
-					Bitmap b2 = OBitmap.LoadBitampAllPath(XGameValue.GamePath+"save_pic"+index+".jpg", null);
+					Bitmap b2 = OBitmap.LoadBitmapAllPath(XGameValue.GamePath+"save_pic"+index+".jpg", null);
 					if(b2!=null){
 						g.drawBitmap(b2, data.picX, data.picY, new Paint());
 						b2.recycle();
@@ -311,7 +311,7 @@ public class XSFile extends SBase {
 		File f = new File(XGameValue.GamePath+"save_pic"+index+".jpg0");
 		if(f.exists()){
 			Canvas g=new Canvas(button.getSprite().getBitmap());
-			Bitmap b = OBitmap.LoadBitampAllPath(XGameValue.GamePath+"save_pic"+index+".jpg", null);
+			Bitmap b = OBitmap.LoadBitmapAllPath(XGameValue.GamePath+"save_pic"+index+".jpg", null);
 			if(b!=null){
 				g.drawBitmap(b, data.picX, data.picY, new Paint());
 				b.recycle();

@@ -102,8 +102,8 @@ public class XSGame extends SBase {
 					// shows it divided by 30, so 90 shows as 3.
 					XGameValue.AutoWaitCount-=30;
 					if(XGameValue.AutoWaitCount<=0)XGameValue.AutoWaitCount=0;
-					int scend=XGameValue.AutoWaitCount/30;
-					showTextToast("\ufffd\ufffd\ufffd\ufffd\ufffd\u0676\u023c\ufffd\ufffd\ufffd\ufffd"+(scend)+"\ufffd\ufffd");
+					int seconds=XGameValue.AutoWaitCount/30;
+					showTextToast("\ufffd\ufffd\ufffd\ufffd\ufffd\u0676\u023c\ufffd\ufffd\ufffd\ufffd"+(seconds)+"\ufffd\ufffd");
 					
 				}
 				
@@ -114,8 +114,8 @@ public class XSGame extends SBase {
 				if(XGameValue.system.autoRun){
 					XGameValue.AutoWaitCount+=30;
 					if(XGameValue.AutoWaitCount>=200)XGameValue.AutoWaitCount=200;
-					int scend=XGameValue.AutoWaitCount/30;
-                    showTextToast("\ufffd\ufffd\ufffd\ufffd\ufffd\u0676\u023c\ufffd\ufffd\ufffd\ufffd"+(scend)+"\ufffd\ufffd");
+					int seconds=XGameValue.AutoWaitCount/30;
+                    showTextToast("\ufffd\ufffd\ufffd\ufffd\ufffd\u0676\u023c\ufffd\ufffd\ufffd\ufffd"+(seconds)+"\ufffd\ufffd");
 				}
 				
 			}else if(XInput.OnTouchUpKey && XVal.scene instanceof XSGame){

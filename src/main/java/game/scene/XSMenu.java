@@ -25,8 +25,8 @@ public class XSMenu extends SBase {
 	public void Init(){
 		XGameValue.canvas.message.MsgboxFadeOut();
 		DButton b=XGameValue.data.System.Buttons[0];
-		Bitmap bmp1=OBitmap.LoadBitamp("Graphics/Button/"+b.image01);
-		Bitmap bmp2=OBitmap.LoadBitamp("Graphics/Button/"+b.image02);
+		Bitmap bmp1=OBitmap.LoadBitmap("Graphics/Button/"+b.image01);
+		Bitmap bmp2=OBitmap.LoadBitmap("Graphics/Button/"+b.image02);
 		String[] texts={"存档","读档","设置","标题","返回"};
 		buttons=new XButton[texts.length];
 		for(int i=0;i<buttons.length;i++){

@@ -26,7 +26,7 @@ import main.rbrs.XGameValue;
 public class XSSystem extends SBase {
 
 
-    private boolean isTittle;
+    private boolean isTitle;
 
     private XButton[] buttons;
     private List<XCheck> checks;
@@ -39,13 +39,13 @@ public class XSSystem extends SBase {
 
     private DSetting data;
 
-    public XSSystem(boolean isTittle) {
-        super(isTittle);
+    public XSSystem(boolean isTitle) {
+        super(isTitle);
     }
 
     @Override
     public void Bulid(Object input) {
-        isTittle = (boolean) input;
+        isTitle = (boolean) input;
     }
 
     private XSprite select;
@@ -64,9 +64,9 @@ public class XSSystem extends SBase {
             select.setZ(6200);
         }
         //加载背景
-        if (isTittle) {
+        if (isTitle) {
             DTitle dataT = XGameValue.data.System.Title;
-            tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/" + dataT.titleImage));
+            tempTitle = new XSprite(OBitmap.LoadBitmap("Graphics/Background/" + dataT.titleImage));
             tempTitle.setZ(5999);
         } else {
             XGameValue.canvas.message.MsgboxFadeOut();
@@ -74,7 +74,7 @@ public class XSSystem extends SBase {
         data = XGameValue.data.System.Setting;
         //加载 System 背景图
         if (data.BackImage.name.length() > 0)
-            backImage = new XSprite(OBitmap.LoadBitamp("Graphics/UI/" + data.BackImage));
+            backImage = new XSprite(OBitmap.LoadBitmap("Graphics/UI/" + data.BackImage));
         else
             backImage = new XSprite(XBitmap.CBitmap(1, 1));
         backImage.setZ(6000);
@@ -151,8 +151,8 @@ public class XSSystem extends SBase {
      */
     public XButton SetButton(DButtonIndex button, String cmd) {
         XButton b = new XButton(
-                OBitmap.LoadBitamp("Graphics/Button/" + XGameValue.data.System.Buttons[button.index].image01),
-                OBitmap.LoadBitamp("Graphics/Button/" + XGameValue.data.System.Buttons[button.index].image02),
+                OBitmap.LoadBitmap("Graphics/Button/" + XGameValue.data.System.Buttons[button.index].image01),
+                OBitmap.LoadBitmap("Graphics/Button/" + XGameValue.data.System.Buttons[button.index].image02),
                 "", null, false,
                 true, XGameValue.data.System.textYype,
                 XGameValue.data.System.teShadowColor
@@ -173,8 +173,8 @@ public class XSSystem extends SBase {
                              int value,
                              int x, int y) {
         XScrollbar b = new XScrollbar(
-                OBitmap.LoadBitamp("Graphics/UI/" + imageA),
-                OBitmap.LoadBitamp("Graphics/UI/" + imageB),
+                OBitmap.LoadBitmap("Graphics/UI/" + imageA),
+                OBitmap.LoadBitmap("Graphics/UI/" + imageB),
                 value,
                 100
         );
@@ -191,8 +191,8 @@ public class XSSystem extends SBase {
      */
     public XCheck SetCheck(DButtonIndex check, String cmd, boolean selected) {
         XCheck c = new XCheck(
-                OBitmap.LoadBitamp("Graphics/Button/" + XGameValue.data.System.Buttons[check.index].image01),
-                OBitmap.LoadBitamp("Graphics/Button/" + XGameValue.data.System.Buttons[check.index].image02),
+                OBitmap.LoadBitmap("Graphics/Button/" + XGameValue.data.System.Buttons[check.index].image01),
+                OBitmap.LoadBitmap("Graphics/Button/" + XGameValue.data.System.Buttons[check.index].image02),
                 selected
         );
         c.setX(check.x);
@@ -225,7 +225,7 @@ public class XSSystem extends SBase {
         // scene is assigned.
         dispose();
         XGameValue.data.System.SEClick.Play();
-        if (isTittle)
+        if (isTitle)
             XVal.scene = new XSTitle(false);
         else {
             // -1 means the system screen was not opened from a custom UI, so the game scene is
@@ -241,7 +241,7 @@ public class XSSystem extends SBase {
         dispose();
         // The canvas is cleared only when leaving a running game, because from the title screen
         // there is nothing to clear.
-        if (!isTittle) {
+        if (!isTitle) {
             XGameValue.canvas.Clear();
         }
         // All audio channels are stopped so that nothing from the game carries over into the title
@@ -370,7 +370,7 @@ public class XSSystem extends SBase {
     @Override
     public void dispose() {
         // Only the title path creates tempTitle, so it is disposed only there.
-        if (isTittle)
+        if (isTitle)
             tempTitle.dispose();
         else {
             XGameValue.canvas.message.MsgboxFadeIn();

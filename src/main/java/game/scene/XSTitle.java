@@ -26,9 +26,9 @@ public class XSTitle extends SBase{
 
     private boolean isRun;
     private DTitle data;
-    private XSprite bg, log;
+    private XSprite bg, logo;
     private boolean toTitle;
-    private boolean logEnd;
+    private boolean logoEnd;
     private int fadeFrames;
     private int waitFrames;
     private XButton[] buttons;
@@ -71,11 +71,11 @@ public class XSTitle extends SBase{
 
     // LOGO淡入
     private void StartLogo() {
-        log=new XSprite(OBitmap.LoadBitamp("Graphics/UI/" + data.logoImage));
-        log.x = 0;
-        log.y = 0;
-        log.opacity = 0;
-        log.fadeTo(1F, fadeFrames);
+        logo=new XSprite(OBitmap.LoadBitmap("Graphics/UI/" + data.logoImage));
+        logo.x = 0;
+        logo.y = 0;
+        logo.opacity = 0;
+        logo.fadeTo(1F, fadeFrames);
         // update() counts this many frames down before it tries the fade-out, so the fade-in can
         // finish.
         waitFrames = fadeFrames;
@@ -84,7 +84,7 @@ public class XSTitle extends SBase{
     // 显示标题画面
     private void StartNormal() {
         toTitle = false;
-        bg = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"+data.titleImage));
+        bg = new XSprite(OBitmap.LoadBitmap("Graphics/Background/"+data.titleImage));
         // 按钮初始化
         buttons = new XButton[data.buttons.length];
         // Tags come by position, so title button i gets types[i]. More than six buttons would
@@ -98,8 +98,8 @@ public class XSTitle extends SBase{
             // entries.
             if (b.image01.IsNil() == false && b.image02.IsNil() == false) {
                 buttons[i] = new XButton(
-                        OBitmap.LoadBitamp("Graphics/Button/" + b.image01),
-                        OBitmap.LoadBitamp("Graphics/Button/" + b.image02),
+                        OBitmap.LoadBitmap("Graphics/Button/" + b.image01),
+                        OBitmap.LoadBitmap("Graphics/Button/" + b.image02),
                         "", null, false, false,
                         XGameValue.data.System.textYype,
                         XGameValue.data.System.teShadowColor);
@@ -144,10 +144,10 @@ public class XSTitle extends SBase{
             waitFrames--;
         } else {
             // The first time the countdown ends, fadeOutLogo starts the fade-out and resets
-            // waitFrames. At the next zero, with toTitle and logEnd both set, the title is built.
+            // waitFrames. At the next zero, with toTitle and logoEnd both set, the title is built.
             // StartNormal clears toTitle, so the title is built only once. When no logo was shown,
             // fadeOutLogo returns early and no new title is built here.
-            if (!toTitle || !logEnd) fadeOutLogo();
+            if (!toTitle || !logoEnd) fadeOutLogo();
             else StartNormal();
             //===检测全部按钮===
 
@@ -240,19 +240,19 @@ public class XSTitle extends SBase{
 
     // 淡出LOGO
     public void fadeOutLogo() {
-        // This runs once: logEnd and toTitle stay set after the first call.
-        if (!data.showLogo || logEnd || toTitle) return;
-        if (log != null) {
-            log.fadeTo(0, fadeFrames);
+        // This runs once: logoEnd and toTitle stay set after the first call.
+        if (!data.showLogo || logoEnd || toTitle) return;
+        if (logo != null) {
+            logo.fadeTo(0, fadeFrames);
             waitFrames = fadeFrames;
             toTitle = true;
-            logEnd = true;
+            logoEnd = true;
         }
     }
 
     @Override
     public void dispose() {
-        if (log != null) log.dispose();
+        if (logo != null) logo.dispose();
         if (bg != null) bg.dispose();
         if (buttons != null) {
             for (XButton b : buttons)

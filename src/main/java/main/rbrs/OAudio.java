@@ -64,7 +64,7 @@ public class OAudio {
 	};
 
 	//Sound Effect
-	public static void PalyerSE(String path, int Volume) {
+	public static void PlayerSE(String path, int Volume) {
 		try{
 			String GamePath = XGameValue.GamePath+path+endIndex;
 			
@@ -109,7 +109,7 @@ public class OAudio {
 	}	
 	
 	//Voice
-	public static void PalyerVoice(String path, int Volume) {
+	public static void PlayerVoice(String path, int Volume) {
 		try {
 			String GamePath = XGameValue.GamePath+path+endIndex;
 			
@@ -328,12 +328,12 @@ public class OAudio {
 		FadeBGS();
 	}
 	
-	public static int GetCurrentVoice(int System, int Value)
+	public static int GetCurrentVoice(int systemVolume, int volume)
 	{
 		// Combines the system and per-call volumes as percentages, e.g. 80 and 50 give 40; the
 		// result is truncated.
-		float base = System*1.0F/100.0F;
-		return (int)(Value*base);
+		float base = systemVolume*1.0F/100.0F;
+		return (int)(volume*base);
 	}
 	
 	// XOR each key-length block with the key, then the remaining tail bytes

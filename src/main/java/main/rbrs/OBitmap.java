@@ -12,14 +12,14 @@ import java.io.InputStream;
  * resources, and saves them.
  */
 public class OBitmap {
-	public static Bitmap LoadBitamp(String path){
-		return LoadBitampAllPath(XGameValue.GamePath+path, null);
+	public static Bitmap LoadBitmap(String path){
+		return LoadBitmapAllPath(XGameValue.GamePath+path, null);
 	}
 
 	/**
 	 * Returns null when path + "0" is missing or not an image.
 	 */
-	public static Bitmap LoadBitampAllPath(String path,BitmapFactory.Options opts){
+	public static Bitmap LoadBitmapAllPath(String path,BitmapFactory.Options opts){
 		return BitmapFactory.decodeFile(path+"0", opts);
 	}
 

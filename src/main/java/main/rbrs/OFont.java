@@ -15,7 +15,7 @@ public class OFont {
 
 	public Bitmap GetFont(String ch){
 		if(!glyphs.containsKey(ch))
-			glyphs.put(ch, OBitmap.LoadBitamp("Graphics/Font/"+(int)ch.charAt(0)+".png"));
+			glyphs.put(ch, OBitmap.LoadBitmap("Graphics/Font/"+(int)ch.charAt(0)+".png"));
 		return glyphs.get(ch);
 	}
 

@@ -141,8 +141,8 @@ public class CMainTest {
 	@Test
 	public void savedTalkAndPicturesComeBackWholeAndSaveAgain() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		c.GamePictrue[3].tag = new java.util.Hashtable<String, String>();
-		((java.util.Hashtable<String, String>) c.GamePictrue[3].tag).put("path", "Graphics/Picture/p.png");
+		c.GamePicture[3].tag = new java.util.Hashtable<String, String>();
+		((java.util.Hashtable<String, String>) c.GamePicture[3].tag).put("path", "Graphics/Picture/p.png");
 		c.message.Talk(new String[] { "A", "\\c[255,0,0]红字" }, true, false);
 		List<Byte> first = new ArrayList<Byte>();
 		c.SaveData(first);
@@ -150,7 +150,7 @@ public class CMainTest {
 		XGameValue.canvas = c = new CMain();
 		base = XView.Snapshot(6000); // other tests' sprites may still be alive
 		c.LoadData(new OWRFile(new ByteArrayInputStream(bytes(first))));
-		assertEquals(30, c.GamePictrue[3].width);
+		assertEquals(30, c.GamePicture[3].width);
 		assertArrayEquals(new String[] { "A", "\\c[255,0,0]红字" }, c.message.Args);
 		assertTrue(lit(true) > 20);
 		List<Byte> again = new ArrayList<Byte>();
@@ -203,7 +203,7 @@ public class CMainTest {
 
 	@Test
 	public void shakeMovesTheViewThenSettles() {
-		c.StartShack(6, 5, 10);
+		c.StartShake(6, 5, 10);
 		frames(1);
 		assertEquals(3, Math.abs(c.viewport.ox));
 		frames(1);

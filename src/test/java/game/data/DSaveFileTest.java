@@ -34,14 +34,14 @@ public class DSaveFileTest {
 		XInput.OnTouchEnterKey = true;
 		Frames(2);
 		XGameValue.system.vars.SetVar(1, 9);
-		XGameValue.canvas.GamePictrue[3].setBitmap(null);
+		XGameValue.canvas.GamePicture[3].setBitmap(null);
 		assertEquals("two", XGameValue.canvas.message.Args[1]);
 
 		assertTrue(DSaveFile.LoadData(0));
 		assertEquals(5, XGameValue.system.vars.GetVar(1));
 		assertEquals("s", XGameValue.system.string.GetString(2));
-		assertEquals(4, XGameValue.canvas.GamePictrue[3].width);
-		assertEquals("Graphics/Picture/p.png", ((Hashtable) XGameValue.canvas.GamePictrue[3].tag).get("path"));
+		assertEquals(4, XGameValue.canvas.GamePicture[3].width);
+		assertEquals("Graphics/Picture/p.png", ((Hashtable) XGameValue.canvas.GamePicture[3].tag).get("path"));
 		assertEquals("one", XGameValue.canvas.message.Args[1]);
 		Touch();
 		assertNull(XGameValue.canvas.message.Args);

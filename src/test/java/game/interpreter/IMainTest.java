@@ -76,9 +76,9 @@ public class IMainTest {
 				+ "{\"id\": 3, \"name\": \"s3\", \"events\": [{\"code\": 502, \"args\": [\"1\", \"right\"]}]}");
 		Frames(20);
 		assertEquals(7, XGameValue.system.vars.GetVar(2));
-		assertTrue(XGameValue.canvas.GamePictrue[3].visible);
-		assertEquals(4, XGameValue.canvas.GamePictrue[3].width);
-		assertEquals(20, XGameValue.canvas.GamePictrue[3].y);
+		assertTrue(XGameValue.canvas.GamePicture[3].visible);
+		assertEquals(4, XGameValue.canvas.GamePicture[3].width);
+		assertEquals(20, XGameValue.canvas.GamePicture[3].y);
 		assertEquals("hello", XGameValue.canvas.message.Args[1]);
 		assertFalse(XGameValue.logic.IsFinish());
 

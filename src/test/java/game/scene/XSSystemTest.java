@@ -110,10 +110,10 @@ public class XSSystemTest {
 		assertTrue(XVal.scene instanceof XSSystem);
 		step("touch 880 44");
 		assertTrue(XVal.scene instanceof XSGame);
-		assertTrue(XGameValue.canvas.GamePictrue[0].visible);
+		assertTrue(XGameValue.canvas.GamePicture[0].visible);
 		step("key MENU", "touch 480 265", "touch 740 44");
 		assertTrue(XVal.scene instanceof XSTitle);
-		for (XSprite s : XGameValue.canvas.GamePictrue)
+		for (XSprite s : XGameValue.canvas.GamePicture)
 			assertFalse(s.visible);
 		step("wait 90");
 		assertEquals("Audio/BGM/title.wav", get(OAudio.class, null, "PlayBGM"));

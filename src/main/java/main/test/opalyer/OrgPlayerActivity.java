@@ -66,7 +66,7 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 	static ActivityManager activityManager = null;
 	static ActivityManager.MemoryInfo info = null;
 	static int position = 0;
-	static int pp = 0; // 强制释放内存(满足条件)后启动一个线程（如果没好则提醒）
+	static int criticalSeen = 0; // 强制释放内存(满足条件)后启动一个线程（如果没好则提醒）
 	/**
 	 * Runs on its own thread, so the 3-second wait does not block the caller; position is reset
 	 * even if the sleep is interrupted.
@@ -83,8 +83,8 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 		}
 	};
 
-	private Dialog reNameDialog;
-	private GameLoadView gScene;
+	private Dialog loadingDialog;
+	private GameLoadView loadView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,30 +107,30 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 		XVal.context = this;
 		Init();
 		PopLoadingWin();
-		InitReBoxDoalog();
+		InitReBoxDialog();
 	}
 
 	private void PopLoadingWin() {
-		gScene = new GameLoadView(this);
-		gScene.SetFinishEvent(new GameLoadView.OnLoadFinish() {
+		loadView = new GameLoadView(this);
+		loadView.SetFinishEvent(new GameLoadView.OnLoadFinish() {
 			public void OnFinish() {
-				changeViewhHandler.sendMessage(changeViewhHandler
+				changeViewHandler.sendMessage(changeViewHandler
 						.obtainMessage());
 			}
 		});
-		reNameDialog = new Dialog(this, R.style.FullScreenDialog);
-		reNameDialog.setContentView(gScene);
-		WindowManager.LayoutParams lp = reNameDialog.getWindow()
+		loadingDialog = new Dialog(this, R.style.FullScreenDialog);
+		loadingDialog.setContentView(loadView);
+		WindowManager.LayoutParams lp = loadingDialog.getWindow()
 				.getAttributes();
 		lp.width = XVal.SWidth;
 		lp.height = XVal.SHeight;
 
-		reNameDialog.setCancelable(false);
-		reNameDialog.setCanceledOnTouchOutside(false);
-		reNameDialog.setOnKeyListener(this);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setOnKeyListener(this);
 		// Skips showing the loading dialog when a game is already running.
-		if (!reNameDialog.isShowing() && !XGameValue.isGaming)
-			reNameDialog.show();
+		if (!loadingDialog.isShowing() && !XGameValue.isGaming)
+			loadingDialog.show();
 	}
 
 	public void Init() {
@@ -153,15 +153,15 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 		return true;
 	}
 
-	Handler changeViewhHandler = new Handler() {
+	Handler changeViewHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Runs once: the loading dialog must still be up and no game may be running. isGaming
 			// is set to true here, so a repeated finish message does nothing.
-			if (reNameDialog.isShowing() && !XGameValue.isGaming) {
-				gScene.Dispose();
-				gScene = null;
-				reNameDialog.cancel();
+			if (loadingDialog.isShowing() && !XGameValue.isGaming) {
+				loadView.Dispose();
+				loadView = null;
+				loadingDialog.cancel();
 				XVal.DEBUG = false;
 				XVal.FPS = 30;
 				XGameValue.IsButtonTwice = false;
@@ -281,7 +281,7 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 	}
 
 	/**
-	 * Assumes InitReBoxDoalog has already run, which happens at the end of onCreate; otherwise
+	 * Assumes InitReBoxDialog has already run, which happens at the end of onCreate; otherwise
 	 * exitDialog is null.
 	 */
 	public static void ReBoxDialog() {
@@ -293,7 +293,7 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 	 * The title holds GameName as it is when this runs; later changes to GameName do not update
 	 * it.
 	 */
-	static void InitReBoxDoalog() {
+	static void InitReBoxDialog() {
 		builder = new AlertDialog.Builder(XVal.context)
 				.setTitle("是否退出【" + XGameValue.GameName + "】？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -343,21 +343,21 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 			// under 6 MB (6291456 bytes) counts as critical.
 			if (Runtime.getRuntime().maxMemory()
 					- Runtime.getRuntime().totalMemory() < (1024 * 1024 * 6)) {
-				// position 200 parks the check. On the first critical hit pp becomes 1 and a
+				// position 200 parks the check. On the first critical hit criticalSeen becomes 1 and a
 				// thread re-arms the check after about 3 seconds; if it is still critical then,
 				// the warning dialog is shown.
 				position = 200;
-				if (pp == 1)
+				if (criticalSeen == 1)
 					memoryHandler.sendEmptyMessage(0);
 				else {
-					pp = 1;
+					criticalSeen = 1;
 					new Thread(resetPositionTask).start();
 				}
 				System.gc();
 			} else {
-				// Clearing pp means one later critical reading gets a fresh grace period before a
+				// Clearing criticalSeen means one later critical reading gets a fresh grace period before a
 				// warning.
-				pp = 0;
+				criticalSeen = 0;
 				if (info.lowMemory) {
 					System.out.println("low 内存");
 					Log.i(tag, "低内存状态");
@@ -379,7 +379,7 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// While the loading view exists, keys are passed on unhandled; onKey on the dialog already
 		// swallows Back, Home and Menu.
-		if (gScene != null)
+		if (loadView != null)
 			return false;
 
 		// Key state goes to XInput for the game loop to read. Only one button flag is set at a

@@ -98,14 +98,14 @@ public class OrgPlayerActivityTest {
 		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
 		activityManager = null;
 		position = 0;
-		pp = 1;
+		criticalSeen = 1;
 		for (int i = 0; i < 100; i++)
 			displayBriefMemory(a);
 		assertEquals(100, position);
-		assertEquals(1, pp);
+		assertEquals(1, criticalSeen);
 		displayBriefMemory(a);
 		assertEquals(0, position);
-		assertEquals(0, pp);
+		assertEquals(0, criticalSeen);
 		mi.lowMemory = true;
 		position = 100;
 		displayBriefMemory(a);
