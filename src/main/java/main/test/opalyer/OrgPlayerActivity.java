@@ -364,7 +364,7 @@ public class OrgPlayerActivity extends Activity implements DialogInterface.OnKey
 					Log.i(tag, "系统剩余内存:"
 							+ Formatter.formatFileSize(
 									mContext, info.availMem));
-					// Nothing in the shown code resets position after a low-memory warning, so the
+					// Nothing else resets position after a low-memory warning, so the
 					// check stays parked from here on.
 					position = 200;
 					memoryHandler.sendEmptyMessage(0);
