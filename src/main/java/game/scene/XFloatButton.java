@@ -101,8 +101,7 @@ public class XFloatButton extends SBase {
                         //色彩宏
                         String[] s1 = CMessage.TextToTemp(st, "[", "]", "\\[([0-9| ]+,[0-9| ]+,[0-9| ]+)]");
                         st = s1[1];
-                        String s2 = s1[0];
-                        color = new XColor(s2);
+                        color = new XColor(s1[0]);
                     } else {
                         s.paint.setTextSize(XGameValue.data.System.FontSize);
                         int w = XGameValue.data.System.FontSize;
@@ -205,8 +204,7 @@ public class XFloatButton extends SBase {
                                 //色彩宏
                                 String[] s1 = CMessage.TextToTemp(st, "[", "]", "\\[([0-9| ]+,[0-9| ]+,[0-9| ]+)]");
                                 st = s1[1];
-                                String s2 = s1[0];
-                                color = new XColor(s2);
+                                color = new XColor(s1[0]);
                             } else {
                                 int w = XGameValue.data.System.FontSize;
                                 s.paint.setTextSize(XGameValue.data.System.FontSize);

@@ -93,7 +93,7 @@ public class XSFile extends SBase {
 		FadeScene(0, 1, false);
 		
 		//纵向滚动的最大距离
-		endPos=(int)((buttons.length*1f/data.column*1f))*data.spanRow+buttons[0].height()-viewport.height;
+		endPos=(int)(buttons.length*1f/data.column)*data.spanRow+buttons[0].height()-viewport.height;
 	}
 	/**
 	 * With isExit set, update disposes the scene once the 5-frame fade ends.

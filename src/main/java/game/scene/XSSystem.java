@@ -14,7 +14,6 @@ import ex7xa.game.scene.SBase;
 
 import game.data.DButtonIndex;
 import game.data.DSetting;
-import game.data.DTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +64,7 @@ public class XSSystem extends SBase {
         }
         //加载背景
         if (isTitle) {
-            DTitle dataT = XGameValue.data.System.Title;
-            tempTitle = new XSprite(OBitmap.LoadBitmap("Graphics/Background/" + dataT.titleImage));
+            tempTitle = new XSprite(OBitmap.LoadBitmap("Graphics/Background/" + XGameValue.data.System.Title.titleImage));
             tempTitle.setZ(5999);
         } else {
             XGameValue.canvas.message.MsgboxFadeOut();
